@@ -16,7 +16,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 class Groupe2D
-  implements IDrawable,IMovable
+  implements IDrawable,IMovable,Entity2D
 {
   private double left,top;
   private int taille=1;

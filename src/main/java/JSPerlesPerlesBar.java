@@ -156,11 +156,9 @@ public class JSPerlesPerlesBar extends JToolBar implements ActionListener {
         for (int i=0; i<children.length;i++) {
         	JSPerles.Splash.setText(messages.getString("Splash1") + " " + children[i]);
             // j'ajoute le répertoire au combobox
+            // addItem on the empty combo selects the first directory and fires the listener,
+            // which loads it.
             dossiers.addItem(children[i]);
-            // Only the first directory is loaded eagerly. addItem on an empty combo selects the
-            // first item and fires the listener, so this can be the second call for that
-            // directory.
-            if (i==0) loadperles(children[i]);
         }
         }
          

@@ -13,7 +13,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-class PolyLines2D implements IDrawable,IMovable{
+class PolyLines2D implements IDrawable,IMovable,Entity2D{
 	private boolean isSelected;
 	private Color BorderColor;
 	private boolean fleche;
@@ -370,12 +370,11 @@ class PolyLines2D implements IDrawable,IMovable{
 		
 		Rectangle rect  = gp.getBounds();
 		// Non-short-circuit | is used; the result is the same as ||. The path is selected only if
-		// its bounds lie fully inside the rectangle. Note that gp.getBounds() ignores the
-		// (left,top) offset.
-		if(rect.getX() < sx |
-		   rect.getX() + rect.getWidth() > ex |
-		   rect.getY() < sy |
-		   rect.getY() + rect.getHeight() > ey)
+		// its bounds, moved by the (left,top) offset, lie fully inside the rectangle.
+		if(rect.getX() + left < sx |
+		   rect.getX() + left + rect.getWidth() > ex |
+		   rect.getY() + top < sy |
+		   rect.getY() + top + rect.getHeight() > ey)
 			return false;
 		return true;
 		

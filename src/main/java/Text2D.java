@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-class Text2D implements IDrawable,IMovable
+class Text2D implements IDrawable,IMovable,Entity2D
 {
 	private double left;			// Left side
 	private double top;				// Top side
