@@ -11,7 +11,10 @@ public class JSPerles {
 		Splash = new JSPerlesSplash();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				new JSPerlesFrame().setVisible(true);
+				JSPerlesFrame frame = new JSPerlesFrame();
+				frame.setVisible(true);
+				// le premier document, sans demander sa taille
+				frame.newDocument(false);
 			}
 		});
 		Splash.dispose();

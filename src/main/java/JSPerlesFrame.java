@@ -48,7 +48,6 @@ public class JSPerlesFrame extends JFrame {
 		});
 		setSize(1024, 768);
 		setLocationRelativeTo(null);
-		newDocument(false);
 	}
 
 	// true : demander la taille du document

@@ -1,0 +1,242 @@
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.event.InputEvent;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import javax.swing.JCheckBox;
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JSpinner;
+import javax.swing.JTextArea;
+import javax.swing.JToggleButton;
+import javax.swing.UIManager;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The drawing jobs, run with the mouse events and buttons a user gives. */
+public class DrawingTest {
+	JSPerlesFrame f;
+	JSPerlesDocument d;
+
+	@Before
+	public void newDocument() throws Exception {
+		f = UI.start();
+		UI.edt(() -> f.newDocument(false));
+		d = f.getActiveDocument();
+		tool("Action2");
+	}
+
+	String tip(String key) {
+		return ResourceBundle.getBundle("JSPerlesToolBar", new Locale(JSPerlesConst.langue, JSPerlesConst.pays)).getString(key);
+	}
+
+	void tool(String key) throws Exception {
+		UI.click(f.toolbar, tip(key));
+	}
+
+	/** Chooses the first bead of the bar and places one at each point, in Perles mode. */
+	void beads(int... xy) throws Exception {
+		JSPerlesPerlesBar bar = UI.find(f.getContentPane(), JSPerlesPerlesBar.class).get(0);
+		JToggleButton bead = UI.find(bar, JToggleButton.class).get(0);
+		UI.edt(bead::doClick);
+		tool("Action5");
+		for (int i = 0; i < xy.length; i += 2) UI.clickAt(d, xy[i], xy[i + 1], 0);
+		tool("Action2");
+	}
+
+	String svg() throws Exception {
+		return UI.svg(d, false);
+	}
+
+	@Test
+	public void beadsArePlacedAtTheSizeOfTheSpinner() throws Exception {
+		JSpinner size = UI.find(f.toolbar, JSpinner.class).get(0);
+		UI.edt(() -> size.setValue(3));
+		beads(100, 100, 200, 100);
+		String s = svg();
+		assertEquals(2, UI.count(s, "<g "));
+		assertTrue(s.contains("translate(100 100) rotate(0) scale(3)"));
+		assertTrue(s.contains("translate(200 100) rotate(0) scale(3)"));
+		assertTrue(JSPerlesFrame.statusField.getText().length() > 0);
+	}
+
+	@Test
+	public void polylineAndFreehandLine() throws Exception {
+		tool("Action3");
+		UI.press(d, 100, 200, 0);
+		UI.drag(d, 160, 230, 0);
+		UI.release(d, 160, 230);
+		UI.clickAt(d, 220, 200, 0);
+		tool("Action4");
+		UI.press(d, 300, 300, 0);
+		for (int i = 1; i <= 10; i++) UI.drag(d, 300 + 10 * i, 300 + (i % 2) * 10, 0);
+		UI.release(d, 400, 300);
+		String s = svg();
+		assertEquals(2, UI.count(s, "<path"));
+		String[] lines = s.split("\n");
+		assertTrue(lines[0], lines[0].contains("M 100 200 C") && lines[0].contains("220 200 \""));
+		assertTrue(UI.count(lines[1], " C ") >= 8);
+	}
+
+	@Test
+	public void textIsAddedThroughTheTextDialog() throws Exception {
+		tool("Action6");
+		Thread t = UI.answer(JSPerlesTextDialog.class, w -> {
+			UI.find(w.getContentPane(), JTextArea.class).get(0).setText("Bonjour\nle monde");
+			UI.button(w.getContentPane(), "OK").doClick();
+		});
+		UI.press(d, 50, 400, 0);
+		t.join();
+		String s = svg();
+		assertTrue(s.contains("<text x=\"50\" y=\"400\""));
+		assertTrue(s.contains(">Bonjour</tspan>") && s.contains(">le monde</tspan>"));
+	}
+
+	@Test
+	public void selectByClickCtrlClickAndRectangleThenMove() throws Exception {
+		beads(100, 100, 200, 100, 300, 300);
+		UI.clickAt(d, 100, 100, 0);
+		assertEquals(1, UI.count(UI.svg(d, true), "<g "));
+		UI.clickAt(d, 200, 100, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(2, UI.count(UI.svg(d, true), "<g "));
+		UI.clickAt(d, 200, 100, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(1, UI.count(UI.svg(d, true), "<g "));
+		UI.press(d, 50, 50, 0);
+		UI.drag(d, 250, 150, 0);
+		UI.release(d, 250, 150);
+		assertEquals(2, UI.count(UI.svg(d, true), "<g "));
+		UI.press(d, 100, 100, 0);
+		UI.drag(d, 130, 110, 0);
+		UI.release(d, 130, 110);
+		String s = svg();
+		assertTrue(s, s.contains("translate(130 110)") && s.contains("translate(230 110)") && s.contains("translate(300 300)"));
+	}
+
+	@Test
+	public void aMovedLineIsSelectedByARectangleAroundWhereItIsDrawn() throws Exception {
+		tool("Action3");
+		UI.press(d, 100, 100, 0);
+		UI.drag(d, 140, 100, 0);
+		UI.release(d, 140, 100);
+		UI.clickAt(d, 180, 100, 0);
+		tool("Action2");
+		UI.press(d, 120, 100, 0);
+		UI.drag(d, 120, 300, 0);
+		UI.release(d, 120, 300);
+		UI.clickAt(d, 500, 500, 0);
+		UI.press(d, 80, 250, 0);
+		UI.drag(d, 200, 350, 0);
+		UI.release(d, 200, 350);
+		assertEquals(1, UI.count(UI.svg(d, true), "<path"));
+	}
+
+	@Test
+	public void shiftDragTurnsTheBeadAndItsPalette() throws Exception {
+		beads(300, 300);
+		UI.clickAt(d, 300, 300, 0);
+		JSPerlesParamShapesFrame p = UI.window(JSPerlesParamShapesFrame.class);
+		UI.press(d, 300, 305, InputEvent.SHIFT_DOWN_MASK);
+		UI.drag(d, 305, 300, InputEvent.SHIFT_DOWN_MASK);
+		UI.release(d, 305, 300);
+		assertEquals(270, p.GetLinked().GetAngle());
+		assertEquals(270, UI.find(p.getContentPane(), JSpinner.class).get(0).getValue());
+	}
+
+	@Test
+	public void eachPaletteActsOnItsItems() throws Exception {
+		beads(100, 100, 200, 100);
+		UI.clickAt(d, 100, 100, 0);
+		JSPerlesParamShapesFrame bead = UI.window(JSPerlesParamShapesFrame.class);
+		UI.edt(() -> UI.find(bead.getContentPane(), JSpinner.class).get(1).setValue(4));
+		UI.edt(() -> UI.find(bead.getContentPane(), JCheckBox.class).get(0).doClick());
+		assertEquals(4, bead.GetLinked().GetTaille());
+		assertTrue(bead.GetLinked().getGrayScale());
+
+		UI.clickAt(d, 200, 100, InputEvent.CTRL_DOWN_MASK);
+		JSPerlesParamMultiSelectionFrame multi = UI.window(JSPerlesParamMultiSelectionFrame.class);
+		UI.edt(() -> UI.find(multi.getContentPane(), JSpinner.class).get(0).setValue(45));
+		UI.edt(() -> UI.button(multi.getContentPane(), ResourceBundle.getBundle("JSPerlesParamMultiSelectionFrame").getString("BtnFixer")).doClick());
+		assertEquals(2, UI.count(svg(), "rotate(45)"));
+
+		tool("Action3");
+		UI.press(d, 100, 300, 0);
+		UI.drag(d, 200, 300, 0);
+		UI.release(d, 200, 300);
+		UI.clickAt(d, 300, 300, 0);
+		tool("Action2");
+		UI.clickAt(d, 200, 300, 0);
+		JSPerlesParamLinesFrame line = UI.window(JSPerlesParamLinesFrame.class);
+		ResourceBundle m = ResourceBundle.getBundle("JSPerlesParamLinesFrame", new Locale(JSPerlesConst.langue, JSPerlesConst.pays));
+		UI.click(line.getContentPane(), "  " + m.getString("CbFleche"));
+		UI.click(line.getContentPane(), m.getString("BtnRouge"));
+		String s = svg();
+		assertTrue(s, s.contains("stroke=\"rgb(255,0,0);\" stroke-width=\"1\" marker-end=\"url(#Triangle)\""));
+
+		Thread t = UI.answer(JSPerlesTextDialog.class, w -> UI.button(w.getContentPane(), "OK").doClick());
+		tool("Action6");
+		UI.press(d, 100, 500, 0);
+		t.join();
+		tool("Action2");
+		UI.clickAt(d, 105, 495, 0);
+		JSPerlesParamTextFrame text = UI.window(JSPerlesParamTextFrame.class);
+		assertTrue(text.GetLinked() instanceof Text2D);
+	}
+
+	@Test
+	public void undoAndRedoAMoveThenThePlacing() throws Exception {
+		beads(100, 100);
+		UI.press(d, 100, 100, 0);
+		UI.drag(d, 150, 100, 0);
+		UI.release(d, 150, 100);
+		tool("Action13");
+		assertTrue(svg().contains("translate(100 100)"));
+		tool("Action14");
+		assertTrue(svg().contains("translate(150 100)"));
+		tool("Action13");
+		tool("Action13");
+		assertEquals("", svg());
+		tool("Action14");
+		assertTrue(svg().contains("translate(100 100)"));
+	}
+
+	@Test
+	public void zoomInOutAndBackWithTheRulers() throws Exception {
+		tool("Action8");
+		assertEquals(2.0, d.GetScale(), 0);
+		tool("Action10");
+		assertEquals(1.0, d.GetScale(), 0);
+		for (int i = 0; i < 10; i++) tool("Action9");
+		assertTrue(d.GetScale() >= 0.05);
+		// the rulers still paint at the smallest zoom
+		UI.edt(() -> f.paint(f.getGraphics()));
+		tool("Action10");
+		assertEquals(d.GetWidth(), d.getPreferredSize().width);
+	}
+
+	@Test
+	public void theLineColourButtonColoursTheNextLine() throws Exception {
+		Thread t = UI.answer(JDialog.class, w -> {
+			UI.find(w.getContentPane(), JColorChooser.class).get(0).setColor(Color.green);
+			UI.button(w.getContentPane(), UIManager.getString("ColorChooser.okText", w.getLocale())).doClick();
+		});
+		tool("Action7");
+		t.join();
+		tool("Action3");
+		UI.press(d, 100, 100, 0);
+		UI.drag(d, 200, 100, 0);
+		UI.release(d, 200, 100);
+		assertTrue(svg().contains("stroke=\"rgb(0,255,0);\""));
+	}
+
+	@Test
+	public void aboutShowsTheVersion() throws Exception {
+		tool("Action11");
+		JSPerlesAbout a = UI.window(JSPerlesAbout.class);
+		assertTrue(UI.find(a.getContentPane(), JLabel.class).stream().anyMatch(l -> ("JSPerles " + JSPerlesConst.VERSION).equals(l.getText())));
+		UI.edt(() -> a.setVisible(false));
+	}
+}
