@@ -1,4 +1,5 @@
 import java.awt.BorderLayout;
+import java.io.File;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
@@ -15,6 +16,8 @@ class JSPerlesDocumentFrame extends JInternalFrame
 	private JSPerlesFrame Parent;
 	private JSPerlesDocument document;
 	private Rule columnView, rowView;
+	// le fichier .svg du document, null tant qu'il n'est pas enregistré
+	File file;
 
 	public JSPerlesDocumentFrame(JSPerlesFrame p, String title, int Width, int Height)
 	{

@@ -1,16 +1,41 @@
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyVetoException;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.function.Consumer;
 
+import javax.imageio.ImageIO;
 import javax.swing.BoxLayout;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 /**
  * Fenêtre principale : barre d'outils, barre des perles, bureau des documents et ligne d'état.
@@ -21,6 +46,9 @@ public class JSPerlesFrame extends JFrame {
 	private JDesktopPane desktop = new JDesktopPane();
 	private JSPerlesTaille taille;
 	private int nbDocuments = 0;
+	private JFileChooser chooser = new JFileChooser(".");
+	// le presse-papiers : la sélection copiée, en SVG
+	private String copie = null;
 
 	private Locale currentLocale = new Locale(JSPerlesConst.langue, JSPerlesConst.pays);
 	private ResourceBundle messages = ResourceBundle.getBundle("JSPerlesFrame", currentLocale);
@@ -46,6 +74,7 @@ public class JSPerlesFrame extends JFrame {
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) { quit(); }
 		});
+		setJMenuBar(menus());
 		setSize(1024, 768);
 		setLocationRelativeTo(null);
 	}
@@ -113,6 +142,208 @@ public class JSPerlesFrame extends JFrame {
 
 	public void showAboutBox() {
 		new JSPerlesAbout(this, messages.getString("TitreAbout")).showDialog();
+	}
+
+	private JMenuBar menus() {
+		JMenuBar bar = new JMenuBar();
+		JMenu m = menu(bar, "MenuFichier");
+		item(m, "Nouveau", e -> newDocument(true));
+		item(m, "Ouvrir", e -> { File f = choose("svg", false); if (f != null) open(f); });
+		item(m, "Enregistrer", e -> { JSPerlesDocumentFrame f = getActiveFrame(); if (f != null) save(f, f.file); });
+		item(m, "EnregistrerSous", e -> { JSPerlesDocumentFrame f = getActiveFrame(); if (f != null) save(f, null); });
+		item(m, "ExporterJPEG", e -> { File f = choose("jpg", true); if (f != null && getActiveDocument() != null) exportJPEG(getActiveDocument(), f); });
+		item(m, "Fermer", e -> { JSPerlesDocumentFrame f = getActiveFrame(); if (f != null) f.doDefaultCloseAction(); });
+		item(m, "Quitter", e -> quit());
+		m = menu(bar, "MenuEdition");
+		item(m, "Annuler", e -> doUndo());
+		item(m, "Retablir", e -> doRedo());
+		item(m, "Copier", e -> copy());
+		item(m, "Coller", e -> paste());
+		item(m, "ToutSelectionner", document(d -> d.SelectAll()));
+		item(m, "SelectionnerPar", document(d -> d.QuerySelect()));
+		item(m, "SupprimerSelection", document(d -> d.DeleteSelections()));
+		item(m, "ToutSupprimer", document(d -> d.Delete()));
+		item(m, "Remplacer", document(d -> d.remplacerSelection()));
+		item(m, "Griser", document(d -> d.setSelectionsGrayScale(true)));
+		item(m, "Degriser", document(d -> d.setSelectionsGrayScale(false)));
+		item(m, "Verrouiller", document(d -> d.setSelectionsLocked(true)));
+		item(m, "Deverrouiller", document(d -> d.setSelectionsLocked(false)));
+		m = menu(bar, "MenuDisposition");
+		item(m, "Avancer", document(d -> d.bringForward()));
+		item(m, "Reculer", document(d -> d.sendBackward()));
+		item(m, "PremierPlan", document(d -> d.bringToFront()));
+		item(m, "ArrierePlan", document(d -> d.sendToBack()));
+		JMenu align = new JMenu(messages.getString("Aligner"));
+		m.add(align);
+		for (int i = 1; i <= 8; i++) {
+			final int mode = i;
+			item(align, "Aligner" + i, document(d -> d.AlignementG2D(mode)));
+		}
+		item(m, "Cercle", document(d -> d.CercleG2D()));
+		item(m, "ListePerles", document(d -> d.ListePerles()));
+		m = menu(bar, "MenuAffichage");
+		item(m, "ZoomAvant", e -> zoom(1));
+		item(m, "ZoomArriere", e -> zoom(-1));
+		item(m, "Zoom100", e -> zoom(0));
+		check(m, "Grille", JSPerlesDocument.viewgrille, b -> JSPerlesDocument.viewgrille = b);
+		check(m, "Magnetisme", JSPerlesDocument.lockGrill, b -> JSPerlesDocument.lockGrill = b);
+		check(m, "Palette", JSPerlesDocument.viewparams, b -> {
+			JSPerlesDocument.viewparams = b;
+			if (getActiveDocument() != null) getActiveDocument().SetParamVisible(b);
+		});
+		check(m, "Bezier", JSPerlesDocument.ModeBezier, b -> JSPerlesDocument.ModeBezier = b);
+		check(m, "RetourSelection", JSPerlesConst.autoSelectMode, b -> JSPerlesConst.autoSelectMode = b);
+		m = menu(bar, "MenuAide");
+		item(m, "APropos", e -> showAboutBox());
+		return bar;
+	}
+
+	private JMenu menu(JMenuBar bar, String key) {
+		JMenu m = new JMenu(messages.getString(key));
+		bar.add(m);
+		return m;
+	}
+
+	private void item(JMenu m, String key, ActionListener a) {
+		JMenuItem i = new JMenuItem(messages.getString(key));
+		i.addActionListener(a);
+		m.add(i);
+	}
+
+	// une case à cocher qui montre son indicateur, puis redessine les documents ouverts
+	private void check(JMenu m, String key, boolean value, Consumer<Boolean> set) {
+		JCheckBoxMenuItem i = new JCheckBoxMenuItem(messages.getString(key), value);
+		i.addActionListener(e -> {
+			set.accept(i.isSelected());
+			for (JInternalFrame f : desktop.getAllFrames()) f.repaint();
+		});
+		m.add(i);
+	}
+
+	// une action sur le document actif
+	private ActionListener document(Consumer<JSPerlesDocument> action) {
+		return e -> {
+			JSPerlesDocument d = getActiveDocument();
+			if (d == null) return;
+			action.accept(d);
+			d.repaint();
+		};
+	}
+
+	private File choose(String extension, boolean save) {
+		chooser.resetChoosableFileFilters();
+		chooser.setFileFilter(new FileNameExtensionFilter("*." + extension, extension));
+		int r = save ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
+		if (r != JFileChooser.APPROVE_OPTION) return null;
+		File f = chooser.getSelectedFile();
+		return f.getName().toLowerCase().endsWith("." + extension) ? f : new File(f.getPath() + "." + extension);
+	}
+
+	// lu comme les fichiers de perles : ni entités externes ni DTD externe
+	static Element parse(InputSource in) throws Exception {
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		dbf.setExpandEntityReferences(false);
+		DocumentBuilder db = dbf.newDocumentBuilder();
+		return db.parse(in).getDocumentElement();
+	}
+
+	void open(File file) {
+		try {
+			Element svg = parse(new InputSource(file.toURI().toString()));
+			// la taille en pixels, le document la prend en dixièmes de case
+			int width = svg.getAttribute("width").isEmpty() ? 1200 : Integer.parseInt(svg.getAttribute("width")) / 2;
+			int height = svg.getAttribute("height").isEmpty() ? 1200 : Integer.parseInt(svg.getAttribute("height")) / 2;
+			JSPerlesDocumentFrame f = addDocumentFrame(file.getName(), width, height);
+			f.file = file;
+			f.GetDocument().chargerSVG(svg);
+			f.GetDocument().repaint();
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, file + " : " + e);
+		}
+	}
+
+	void save(JSPerlesDocumentFrame f, File file) {
+		if (file == null) file = choose("svg", true);
+		if (file == null) return;
+		JSPerlesDocument d = f.GetDocument();
+		try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"))) {
+			out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			out.newLine();
+			out.write("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + d.GetWidth() + "\" height=\"" + d.GetHeight() + "\">");
+			out.newLine();
+			// la flèche des lignes : marker-end="url(#Triangle)"
+			out.write(" <defs><marker id=\"Triangle\" viewBox=\"0 0 6 6\" refX=\"0\" refY=\"3\" markerWidth=\"6\" markerHeight=\"6\" orient=\"auto\"><path d=\"M 0 0 L 6 3 L 0 6 Z\" /></marker></defs>");
+			out.newLine();
+			out.write(" <desc>" + xml(JSPerlesConst.settings.getProperty("Auteur")) + "\n" + xml(JSPerlesConst.settings.getProperty("Commentaires")) + "</desc>");
+			out.newLine();
+			d.saveSVG(out);
+			out.write("</svg>");
+			out.newLine();
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(this, file + " : " + e);
+			return;
+		}
+		f.file = file;
+		f.setTitle(file.getName());
+	}
+
+	private static String xml(String s) {
+		return JSPerlesTools.HtmlEscape(s).replace("<", "&lt;");
+	}
+
+	void exportJPEG(JSPerlesDocument d, File file) {
+		int width = Integer.parseInt(JSPerlesConst.settings.getProperty("JPGWidth"));
+		int height = width * d.GetHeight() / d.GetWidth();
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setPaint(Color.white);
+		g.fillRect(0, 0, width, height);
+		g.scale((double) width / d.GetWidth(), (double) width / d.GetWidth());
+		d.paintShapes(g);
+		g.setTransform(new java.awt.geom.AffineTransform());
+		try {
+			String filigrane = JSPerlesConst.settings.getProperty("Filigrane");
+			if (!filigrane.isEmpty()) {
+				BufferedImage f = ImageIO.read(new File(filigrane));
+				if (f != null) g.drawImage(f, (width - f.getWidth()) / 2, (height - f.getHeight()) / 2, null);
+			}
+			g.dispose();
+			ImageIO.write(img, "jpg", file);
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(this, file + " : " + e);
+		}
+	}
+
+	private void copy() {
+		JSPerlesDocument d = getActiveDocument();
+		if (d == null) return;
+		StringWriter buffer = new StringWriter();
+		BufferedWriter out = new BufferedWriter(buffer);
+		try {
+			out.write("<svg>");
+			if (!d.saveSelectionsSVG(out)) return;
+			out.write("</svg>");
+			out.flush();
+		} catch (IOException e) {
+			return;
+		}
+		copie = buffer.toString();
+	}
+
+	// avec une sélection, chargerSVG décale le collage de 10,10 et le sélectionne
+	private void paste() {
+		JSPerlesDocument d = getActiveDocument();
+		if (d == null || copie == null) return;
+		try {
+			d.chargerSVG(parse(new InputSource(new StringReader(copie))));
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, e.toString());
+		}
+		d.viewParams();
+		d.repaint();
 	}
 
 	public void quit() {

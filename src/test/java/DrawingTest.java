@@ -11,52 +11,17 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
-import javax.swing.JToggleButton;
 import javax.swing.UIManager;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** The drawing jobs, run with the mouse events and buttons a user gives. */
-public class DrawingTest {
-	JSPerlesFrame f;
-	JSPerlesDocument d;
-
-	@Before
-	public void newDocument() throws Exception {
-		f = UI.start();
-		UI.edt(() -> f.newDocument(false));
-		d = f.getActiveDocument();
-		tool("Action2");
-	}
-
-	String tip(String key) {
-		return ResourceBundle.getBundle("JSPerlesToolBar", new Locale(JSPerlesConst.langue, JSPerlesConst.pays)).getString(key);
-	}
-
-	void tool(String key) throws Exception {
-		UI.click(f.toolbar, tip(key));
-	}
-
-	/** Chooses the first bead of the bar and places one at each point, in Perles mode. */
-	void beads(int... xy) throws Exception {
-		JSPerlesPerlesBar bar = UI.find(f.getContentPane(), JSPerlesPerlesBar.class).get(0);
-		JToggleButton bead = UI.find(bar, JToggleButton.class).get(0);
-		UI.edt(bead::doClick);
-		tool("Action5");
-		for (int i = 0; i < xy.length; i += 2) UI.clickAt(d, xy[i], xy[i + 1], 0);
-		tool("Action2");
-	}
-
-	String svg() throws Exception {
-		return UI.svg(d, false);
-	}
-
+public class DrawingTest extends DrawingBase {
 	@Test
 	public void beadsArePlacedAtTheSizeOfTheSpinner() throws Exception {
 		JSpinner size = UI.find(f.toolbar, JSpinner.class).get(0);
 		UI.edt(() -> size.setValue(3));
-		beads(100, 100, 200, 100);
+		beads(0, 100, 100, 200, 100);
 		String s = svg();
 		assertEquals(2, UI.count(s, "<g "));
 		assertTrue(s.contains("translate(100 100) rotate(0) scale(3)"));
@@ -98,7 +63,7 @@ public class DrawingTest {
 
 	@Test
 	public void selectByClickCtrlClickAndRectangleThenMove() throws Exception {
-		beads(100, 100, 200, 100, 300, 300);
+		beads(0, 100, 100, 200, 100, 300, 300);
 		UI.clickAt(d, 100, 100, 0);
 		assertEquals(1, UI.count(UI.svg(d, true), "<g "));
 		UI.clickAt(d, 200, 100, InputEvent.CTRL_DOWN_MASK);
@@ -118,12 +83,7 @@ public class DrawingTest {
 
 	@Test
 	public void aMovedLineIsSelectedByARectangleAroundWhereItIsDrawn() throws Exception {
-		tool("Action3");
-		UI.press(d, 100, 100, 0);
-		UI.drag(d, 140, 100, 0);
-		UI.release(d, 140, 100);
-		UI.clickAt(d, 180, 100, 0);
-		tool("Action2");
+		line(100, 100, 140, 100, 180, 100);
 		UI.press(d, 120, 100, 0);
 		UI.drag(d, 120, 300, 0);
 		UI.release(d, 120, 300);
@@ -136,7 +96,7 @@ public class DrawingTest {
 
 	@Test
 	public void shiftDragTurnsTheBeadAndItsPalette() throws Exception {
-		beads(300, 300);
+		beads(0, 300, 300);
 		UI.clickAt(d, 300, 300, 0);
 		JSPerlesParamShapesFrame p = UI.window(JSPerlesParamShapesFrame.class);
 		UI.press(d, 300, 305, InputEvent.SHIFT_DOWN_MASK);
@@ -148,7 +108,7 @@ public class DrawingTest {
 
 	@Test
 	public void eachPaletteActsOnItsItems() throws Exception {
-		beads(100, 100, 200, 100);
+		beads(0, 100, 100, 200, 100);
 		UI.clickAt(d, 100, 100, 0);
 		JSPerlesParamShapesFrame bead = UI.window(JSPerlesParamShapesFrame.class);
 		UI.edt(() -> UI.find(bead.getContentPane(), JSpinner.class).get(1).setValue(4));
@@ -162,12 +122,7 @@ public class DrawingTest {
 		UI.edt(() -> UI.button(multi.getContentPane(), ResourceBundle.getBundle("JSPerlesParamMultiSelectionFrame").getString("BtnFixer")).doClick());
 		assertEquals(2, UI.count(svg(), "rotate(45)"));
 
-		tool("Action3");
-		UI.press(d, 100, 300, 0);
-		UI.drag(d, 200, 300, 0);
-		UI.release(d, 200, 300);
-		UI.clickAt(d, 300, 300, 0);
-		tool("Action2");
+		line(100, 300, 200, 300, 300, 300);
 		UI.clickAt(d, 200, 300, 0);
 		JSPerlesParamLinesFrame line = UI.window(JSPerlesParamLinesFrame.class);
 		ResourceBundle m = ResourceBundle.getBundle("JSPerlesParamLinesFrame", new Locale(JSPerlesConst.langue, JSPerlesConst.pays));
@@ -188,7 +143,7 @@ public class DrawingTest {
 
 	@Test
 	public void undoAndRedoAMoveThenThePlacing() throws Exception {
-		beads(100, 100);
+		beads(0, 100, 100);
 		UI.press(d, 100, 100, 0);
 		UI.drag(d, 150, 100, 0);
 		UI.release(d, 150, 100);

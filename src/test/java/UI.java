@@ -56,7 +56,8 @@ class UI {
 	/** The shown window of that type, waiting up to 10 s for it. */
 	static <T extends Window> T window(Class<T> type) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing() && (w instanceof JSPerlesParamFrame) == JSPerlesParamFrame.class.isAssignableFrom(type)) return type.cast(w);
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no window " + type.getName());
@@ -74,6 +75,40 @@ class UI {
 		});
 		t.start();
 		return t;
+	}
+
+	/** Clicks the menu item of the main window whose text is that of key in its bundle. */
+	static void menu(JSPerlesFrame f, String key) throws Exception {
+		String text = java.util.ResourceBundle.getBundle("JSPerlesFrame").getString(key);
+		List<javax.swing.JMenuItem> items = new ArrayList<>();
+		for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++) items(f.getJMenuBar().getMenu(i), items);
+		for (javax.swing.JMenuItem i : items) if (text.equals(i.getText())) { edt(i::doClick); return; }
+		throw new AssertionError("no menu item " + key);
+	}
+
+	private static void items(javax.swing.JMenu m, List<javax.swing.JMenuItem> l) {
+		for (Component c : m.getMenuComponents()) {
+			if (c instanceof javax.swing.JMenu) items((javax.swing.JMenu) c, l);
+			else if (c instanceof javax.swing.JMenuItem) l.add((javax.swing.JMenuItem) c);
+		}
+	}
+
+	/** Answers the next file chooser with that file. */
+	static Thread chooseFile(File file) {
+		return answer(javax.swing.JDialog.class, w -> {
+			javax.swing.JFileChooser c = find(w.getContentPane(), javax.swing.JFileChooser.class).get(0);
+			c.setSelectedFile(file);
+			c.approveSelection();
+		});
+	}
+
+	/** Answers the next option pane with the value, or for a list with its item at that index. */
+	static Thread option(Object value, int item) {
+		return answer(javax.swing.JDialog.class, w -> {
+			javax.swing.JOptionPane p = find(w.getContentPane(), javax.swing.JOptionPane.class).get(0);
+			if (item >= 0) p.setInputValue(p.getSelectionValues()[item]);
+			p.setValue(value);
+		});
 	}
 
 	static void mouse(Component c, int id, int x, int y, int mods) throws Exception {
