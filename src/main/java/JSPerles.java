@@ -6,17 +6,25 @@ import javax.swing.SwingUtilities;
 public class JSPerles {
 	// l'accueil, où la barre des perles écrit sa progression
 	static JSPerlesSplash Splash;
+	private static JSPerlesFrame frame;
 
 	public static void main(String[] args) throws Exception {
 		Splash = new JSPerlesSplash();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				JSPerlesFrame frame = new JSPerlesFrame();
+				frame = new JSPerlesFrame();
 				frame.setVisible(true);
 				// le premier document, sans demander sa taille
 				frame.newDocument(false);
 			}
 		});
 		Splash.dispose();
+		if (JSPerlesConst.settings.getProperty("Autocheck").equals("true")) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					frame.update(true);
+				}
+			});
+		}
 	}
 }

@@ -193,6 +193,9 @@ public class JSPerlesFrame extends JFrame {
 		});
 		check(m, "Bezier", JSPerlesDocument.ModeBezier, b -> JSPerlesDocument.ModeBezier = b);
 		check(m, "RetourSelection", JSPerlesConst.autoSelectMode, b -> JSPerlesConst.autoSelectMode = b);
+		m = menu(bar, "MenuOutils");
+		item(m, "Preferences", e -> settings());
+		item(m, "MiseAJour", e -> update(false));
 		m = menu(bar, "MenuAide");
 		item(m, "APropos", e -> showAboutBox());
 		return bar;
@@ -344,6 +347,55 @@ public class JSPerlesFrame extends JFrame {
 		}
 		d.viewParams();
 		d.repaint();
+	}
+
+	// le dialogue des préférences, rempli depuis les réglages ; OK les enregistre et les applique
+	void settings() {
+		java.util.Properties p = JSPerlesConst.settings;
+		JSPerlesSettings dlg = new JSPerlesSettings(this, messages.getString("Preferences"));
+		dlg.setAuteur(p.getProperty("Auteur"));
+		dlg.setCommentaires(p.getProperty("Commentaires"));
+		dlg.setProxySet(p.getProperty("ProxySet"));
+		dlg.setProxyHost(p.getProperty("ProxyHost"));
+		dlg.setProxyPort(p.getProperty("ProxyPort"));
+		dlg.setDossierPerles(p.getProperty("DossierPerles"));
+		dlg.setDebug(p.getProperty("Debug"));
+		dlg.setAutocheck(p.getProperty("Autocheck"));
+		dlg.setFiligrane(p.getProperty("Filigrane"));
+		dlg.setLangue(p.getProperty("Langue"));
+		dlg.setJPG(Integer.parseInt(p.getProperty("JPGWidth")));
+		dlg.setBrighten(Integer.parseInt(p.getProperty("Brighten")));
+		dlg.setTypeListePerles(Integer.parseInt(p.getProperty("TypeListePerles")));
+		if (dlg.showDialog() == 0) return;
+		p.setProperty("Auteur", dlg.getAuteur());
+		p.setProperty("Commentaires", dlg.getCommentaires());
+		p.setProperty("ProxySet", dlg.getProxySet());
+		p.setProperty("ProxyHost", dlg.getProxyHost());
+		p.setProperty("ProxyPort", dlg.getProxyPort());
+		p.setProperty("DossierPerles", dlg.getDossierPerles());
+		p.setProperty("Debug", dlg.getDebug());
+		p.setProperty("Autocheck", dlg.getAutocheck());
+		p.setProperty("Filigrane", dlg.getFiligrane());
+		p.setProperty("Langue", dlg.getLangue());
+		p.setProperty("JPGWidth", "" + dlg.getJPG());
+		p.setProperty("Brighten", "" + dlg.getBrighten());
+		p.setProperty("TypeListePerles", "" + dlg.getTypeListePerles());
+		JSPerlesConst.savSettings();
+		JSPerlesConst.debug = dlg.getDebug().equals("true");
+		JSPerlesConst.TypeListePerles = dlg.getTypeListePerles();
+		JSPerlesConst.setLangue(dlg.getLangue());
+		JSPerlesConst.brighten = dlg.getBrighten();
+		for (JInternalFrame f : desktop.getAllFrames()) {
+			if (f instanceof JSPerlesDocumentFrame) ((JSPerlesDocumentFrame) f).GetDocument().updateBrighten();
+		}
+	}
+
+	// au démarrage, la mise à jour n'est proposée que si le serveur a plus récent
+	void update(boolean atStart) {
+		// le constructeur prépare les messages dont chkUpdate se sert
+		JSPerlesUpdate dlg = new JSPerlesUpdate(this, messages.getString("MiseAJour"));
+		if (atStart && !(JSPerlesUpdate.chkUpdate() && JOptionPane.showConfirmDialog(this, messages.getString("MessageMiseAJour"), messages.getString("MiseAJour"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)) return;
+		dlg.showDialog();
 	}
 
 	public void quit() {

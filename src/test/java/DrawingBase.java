@@ -19,7 +19,7 @@ public abstract class DrawingBase {
 	}
 
 	String tip(String key) {
-		return ResourceBundle.getBundle("JSPerlesToolBar", new Locale(JSPerlesConst.langue, JSPerlesConst.pays)).getString(key);
+		return ResourceBundle.getBundle("JSPerlesToolBar", Locale.ROOT).getString(key);
 	}
 
 	void tool(String key) throws Exception {

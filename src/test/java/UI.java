@@ -20,9 +20,15 @@ class UI {
 
 	/** Runs JSPerles.main from target/, with the checkout's bead folder and no saved settings. */
 	static JSPerlesFrame start() throws Exception {
+		return start(null);
+	}
+
+	/** The same with these settings saved in JSPerles.prop, as a restart finds them. */
+	static JSPerlesFrame start(java.util.Properties saved) throws Exception {
 		if (frame != null) return frame;
 		new File("JSPerles.prop").delete();
-		JSPerlesConst.settings.setProperty("DossierPerles", new File("../perles").getPath());
+		if (saved != null) try (java.io.FileOutputStream out = new java.io.FileOutputStream("JSPerles.prop")) { saved.store(out, null); }
+		if (saved == null || saved.getProperty("DossierPerles") == null) JSPerlesConst.settings.setProperty("DossierPerles", new File("../perles").getPath());
 		JSPerles.main(new String[0]);
 		for (Frame f : Frame.getFrames()) if (f instanceof JSPerlesFrame && f.isVisible()) frame = (JSPerlesFrame) f;
 		return frame;
@@ -79,7 +85,7 @@ class UI {
 
 	/** Clicks the menu item of the main window whose text is that of key in its bundle. */
 	static void menu(JSPerlesFrame f, String key) throws Exception {
-		String text = java.util.ResourceBundle.getBundle("JSPerlesFrame").getString(key);
+		String text = java.util.ResourceBundle.getBundle("JSPerlesFrame", java.util.Locale.ROOT).getString(key);
 		List<javax.swing.JMenuItem> items = new ArrayList<>();
 		for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++) items(f.getJMenuBar().getMenu(i), items);
 		for (javax.swing.JMenuItem i : items) if (text.equals(i.getText())) { edt(i::doClick); return; }
@@ -140,6 +146,24 @@ class UI {
 		edt(() -> { if (selection) d.saveSelectionsSVG(w); else d.saveSVG(w); });
 		w.flush();
 		return s.toString();
+	}
+
+	static java.util.Properties saved() throws Exception {
+		java.util.Properties p = new java.util.Properties();
+		try (java.io.FileInputStream in = new java.io.FileInputStream("JSPerles.prop")) { p.load(in); }
+		return p;
+	}
+
+	/** A bead folder of its own under target/, holding one family of the checkout's. */
+	static File beadFolder(String name) throws Exception {
+		File dir = new File(name);
+		if (dir.exists()) try (java.util.stream.Stream<java.nio.file.Path> w = java.nio.file.Files.walk(dir.toPath())) {
+			w.sorted(java.util.Comparator.reverseOrder()).forEach(q -> q.toFile().delete());
+		}
+		File family = new File(dir, "Rondes");
+		family.mkdirs();
+		for (File bead : new File("../perles/Rondes").listFiles()) java.nio.file.Files.copy(bead.toPath(), new File(family, bead.getName()).toPath());
+		return dir;
 	}
 
 	static int count(String s, String part) {
