@@ -36,11 +36,16 @@ public abstract class DrawingBase {
 		tool("Action2");
 	}
 
+	/** Press, drag and release with button 1. */
+	void move(int x, int y, int x2, int y2) throws Exception {
+		UI.press(d, x, y, 0);
+		UI.drag(d, x2, y2, 0);
+		UI.release(d, x2, y2);
+	}
+
 	void line(int... xy) throws Exception {
 		tool("Action3");
-		UI.press(d, xy[0], xy[1], 0);
-		UI.drag(d, xy[2], xy[3], 0);
-		UI.release(d, xy[2], xy[3]);
+		move(xy[0], xy[1], xy[2], xy[3]);
 		UI.clickAt(d, xy[4], xy[5], 0);
 		tool("Action2");
 	}

@@ -32,9 +32,7 @@ public class DrawingTest extends DrawingBase {
 	@Test
 	public void polylineAndFreehandLine() throws Exception {
 		tool("Action3");
-		UI.press(d, 100, 200, 0);
-		UI.drag(d, 160, 230, 0);
-		UI.release(d, 160, 230);
+		move(100, 200, 160, 230);
 		UI.clickAt(d, 220, 200, 0);
 		tool("Action4");
 		UI.press(d, 300, 300, 0);
@@ -70,13 +68,9 @@ public class DrawingTest extends DrawingBase {
 		assertEquals(2, UI.count(UI.svg(d, true), "<g "));
 		UI.clickAt(d, 200, 100, InputEvent.CTRL_DOWN_MASK);
 		assertEquals(1, UI.count(UI.svg(d, true), "<g "));
-		UI.press(d, 50, 50, 0);
-		UI.drag(d, 250, 150, 0);
-		UI.release(d, 250, 150);
+		move(50, 50, 250, 150);
 		assertEquals(2, UI.count(UI.svg(d, true), "<g "));
-		UI.press(d, 100, 100, 0);
-		UI.drag(d, 130, 110, 0);
-		UI.release(d, 130, 110);
+		move(100, 100, 130, 110);
 		String s = svg();
 		assertTrue(s, s.contains("translate(130 110)") && s.contains("translate(230 110)") && s.contains("translate(300 300)"));
 	}
@@ -84,13 +78,9 @@ public class DrawingTest extends DrawingBase {
 	@Test
 	public void aMovedLineIsSelectedByARectangleAroundWhereItIsDrawn() throws Exception {
 		line(100, 100, 140, 100, 180, 100);
-		UI.press(d, 120, 100, 0);
-		UI.drag(d, 120, 300, 0);
-		UI.release(d, 120, 300);
+		move(120, 100, 120, 300);
 		UI.clickAt(d, 500, 500, 0);
-		UI.press(d, 80, 250, 0);
-		UI.drag(d, 200, 350, 0);
-		UI.release(d, 200, 350);
+		move(80, 250, 200, 350);
 		assertEquals(1, UI.count(UI.svg(d, true), "<path"));
 	}
 
@@ -144,9 +134,7 @@ public class DrawingTest extends DrawingBase {
 	@Test
 	public void undoAndRedoAMoveThenThePlacing() throws Exception {
 		beads(0, 100, 100);
-		UI.press(d, 100, 100, 0);
-		UI.drag(d, 150, 100, 0);
-		UI.release(d, 150, 100);
+		move(100, 100, 150, 100);
 		tool("Action13");
 		assertTrue(svg().contains("translate(100 100)"));
 		tool("Action14");
@@ -181,9 +169,7 @@ public class DrawingTest extends DrawingBase {
 		tool("Action7");
 		t.join();
 		tool("Action3");
-		UI.press(d, 100, 100, 0);
-		UI.drag(d, 200, 100, 0);
-		UI.release(d, 200, 100);
+		move(100, 100, 200, 100);
 		assertTrue(svg().contains("stroke=\"rgb(0,255,0);\""));
 	}
 

@@ -137,14 +137,10 @@ public class MenusTest extends DrawingBase {
 		UI.menu(f, "Degriser");
 		assertFalse(svg().contains("original"));
 		UI.menu(f, "Verrouiller");
-		UI.press(d, 100, 100, 0);
-		UI.drag(d, 150, 150, 0);
-		UI.release(d, 150, 150);
+		move(100, 100, 150, 150);
 		assertTrue(svg().contains("translate(100 100)"));
 		UI.menu(f, "Deverrouiller");
-		UI.press(d, 100, 100, 0);
-		UI.drag(d, 150, 150, 0);
-		UI.release(d, 150, 150);
+		move(100, 100, 150, 150);
 		assertTrue(svg().contains("translate(150 150)"));
 	}
 
