@@ -174,6 +174,24 @@ public class DrawingTest extends DrawingBase {
 	}
 
 	@Test
+	public void newDocumentAsksItsSize() throws Exception {
+		Thread t = UI.answer(JSPerlesTaille.class, w -> {
+			UI.find(w.getContentPane(), JSpinner.class).get(0).setValue(20);
+			UI.button(w.getContentPane(), "OK").doClick();
+		});
+		tool("Action1");
+		t.join();
+		assertNotSame(d, f.getActiveDocument());
+		assertEquals(4000, f.getActiveDocument().GetWidth());
+		assertEquals(2400, f.getActiveDocument().GetHeight());
+		JSPerlesDocument second = f.getActiveDocument();
+		t = UI.answer(JSPerlesTaille.class, w -> UI.button(w.getContentPane(), "Annuler").doClick());
+		tool("Action1");
+		t.join();
+		assertSame(second, f.getActiveDocument());
+	}
+
+	@Test
 	public void aboutShowsTheVersion() throws Exception {
 		tool("Action11");
 		JSPerlesAbout a = UI.window(JSPerlesAbout.class);

@@ -57,6 +57,14 @@ public class MenusTest extends DrawingBase {
 	}
 
 	@Test
+	public void closeTheActiveDocument() throws Exception {
+		JSPerlesDocumentFrame active = f.getActiveFrame();
+		UI.menu(f, "Fermer");
+		assertFalse(active.isDisplayable());
+		assertNotSame(active, f.getActiveFrame());
+	}
+
+	@Test
 	public void exportToJpegOfTheSetWidthWithTheWatermark() throws Exception {
 		BufferedImage mark = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 40; x++) for (int y = 0; y < 40; y++) mark.setRGB(x, y, Color.red.getRGB());
