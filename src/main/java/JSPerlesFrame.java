@@ -4,6 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyVetoException;
 import java.io.BufferedWriter;
@@ -14,6 +15,7 @@ import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Locale;
+import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.function.Consumer;
 
@@ -306,7 +308,7 @@ public class JSPerlesFrame extends JFrame {
 		g.fillRect(0, 0, width, height);
 		g.scale((double) width / d.GetWidth(), (double) width / d.GetWidth());
 		d.paintShapes(g);
-		g.setTransform(new java.awt.geom.AffineTransform());
+		g.setTransform(new AffineTransform());
 		try {
 			String filigrane = JSPerlesConst.settings.getProperty("Filigrane");
 			if (!filigrane.isEmpty()) {
@@ -351,7 +353,7 @@ public class JSPerlesFrame extends JFrame {
 
 	// le dialogue des préférences, rempli depuis les réglages ; OK les enregistre et les applique
 	void settings() {
-		java.util.Properties p = JSPerlesConst.settings;
+		Properties p = JSPerlesConst.settings;
 		JSPerlesSettings dlg = new JSPerlesSettings(this, messages.getString("Preferences"));
 		dlg.setAuteur(p.getProperty("Auteur"));
 		dlg.setCommentaires(p.getProperty("Commentaires"));

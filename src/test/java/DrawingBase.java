@@ -50,6 +50,18 @@ public abstract class DrawingBase {
 		tool("Action2");
 	}
 
+	/** Places a text in Text mode, typing it in the text dialog (null keeps the default), back in select mode. */
+	void text(int x, int y, String typed) throws Exception {
+		tool("Action6");
+		Thread t = UI.answer(JSPerlesTextDialog.class, w -> {
+			if (typed != null) UI.find(w.getContentPane(), javax.swing.JTextArea.class).get(0).setText(typed);
+			UI.button(w.getContentPane(), "OK").doClick();
+		});
+		UI.press(d, x, y, 0);
+		t.join();
+		tool("Action2");
+	}
+
 	String svg() throws Exception {
 		return UI.svg(d, false);
 	}

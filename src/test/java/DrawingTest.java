@@ -10,7 +10,6 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
-import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
 import org.junit.Test;
@@ -47,13 +46,7 @@ public class DrawingTest extends DrawingBase {
 
 	@Test
 	public void textIsAddedThroughTheTextDialog() throws Exception {
-		tool("Action6");
-		Thread t = UI.answer(JSPerlesTextDialog.class, w -> {
-			UI.find(w.getContentPane(), JTextArea.class).get(0).setText("Bonjour\nle monde");
-			UI.button(w.getContentPane(), "OK").doClick();
-		});
-		UI.press(d, 50, 400, 0);
-		t.join();
+		text(50, 400, "Bonjour\nle monde");
 		String s = svg();
 		assertTrue(s.contains("<text x=\"50\" y=\"400\""));
 		assertTrue(s.contains(">Bonjour</tspan>") && s.contains(">le monde</tspan>"));
@@ -121,11 +114,7 @@ public class DrawingTest extends DrawingBase {
 		String s = svg();
 		assertTrue(s, s.contains("stroke=\"rgb(255,0,0);\" stroke-width=\"1\" marker-end=\"url(#Triangle)\""));
 
-		Thread t = UI.answer(JSPerlesTextDialog.class, w -> UI.button(w.getContentPane(), "OK").doClick());
-		tool("Action6");
-		UI.press(d, 100, 500, 0);
-		t.join();
-		tool("Action2");
+		text(100, 500, null);
 		UI.clickAt(d, 105, 495, 0);
 		JSPerlesParamTextFrame text = UI.window(JSPerlesParamTextFrame.class);
 		assertTrue(text.GetLinked() instanceof Text2D);

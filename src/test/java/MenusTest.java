@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-import javax.swing.JTextArea;
 
 import org.junit.Test;
 
@@ -32,17 +31,10 @@ public class MenusTest extends DrawingBase {
 		UI.menu(f, "Bezier");
 		UI.clickAt(d, 360, 330, 0);
 		UI.click(UI.window(JSPerlesParamLinesFrame.class).getContentPane(), "  Flèche");
-		tool("Action6");
-		Thread t = UI.answer(JSPerlesTextDialog.class, w -> {
-			UI.find(w.getContentPane(), JTextArea.class).get(0).setText("Bonjour\nle monde");
-			UI.button(w.getContentPane(), "OK").doClick();
-		});
-		UI.press(d, 50, 400, 0);
-		t.join();
-		tool("Action2");
+		text(50, 400, "Bonjour\nle monde");
 		String drawing = svg();
 		File file = new File("dessin.svg");
-		t = UI.chooseFile(file);
+		Thread t = UI.chooseFile(file);
 		UI.menu(f, "EnregistrerSous");
 		t.join();
 		assertEquals("dessin.svg", f.getActiveFrame().getTitle());
