@@ -9,6 +9,9 @@ public class JSPerles {
 	private static JSPerlesFrame frame;
 
 	public static void main(String[] args) throws Exception {
+		// les réglages d'abord : la langue choisie devient la Locale par défaut avant que le
+		// premier composant Swing ne fixe la sienne
+		boolean autocheck = JSPerlesConst.settings.getProperty("Autocheck").equals("true");
 		Splash = new JSPerlesSplash();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -19,7 +22,7 @@ public class JSPerles {
 			}
 		});
 		Splash.dispose();
-		if (JSPerlesConst.settings.getProperty("Autocheck").equals("true")) {
+		if (autocheck) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					frame.update(true);

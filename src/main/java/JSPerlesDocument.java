@@ -334,6 +334,7 @@ class JSPerlesDocument extends JPanel implements MouseListener,MouseMotionListen
 		if (i!=-1)
 		{
 			selections.remove(i);
+			m.Selected(false);
 			SetParamVisible(false);
 			param = null;
 			CurrentMove = null;

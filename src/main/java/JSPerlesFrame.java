@@ -127,8 +127,8 @@ public class JSPerlesFrame extends JFrame {
 		if (sens > 0) scale = scale * 2;
 		if (sens < 0) scale = scale / 2;
 		if (sens == 0) scale = 1.0;
-		// Rule divise par (int)(20*zoom) : jamais sous 0.05
-		if (scale < 0.05 || scale > 50) return;
+		// Rule tronque 20*zoom en entier : en divisant par deux, 0.25 est le dernier zoom où il reste juste
+		if (scale < 0.25 || scale > 50) return;
 		f.SetScale(scale);
 	}
 
@@ -282,7 +282,7 @@ public class JSPerlesFrame extends JFrame {
 			// la flèche des lignes : marker-end="url(#Triangle)"
 			out.write(" <defs><marker id=\"Triangle\" viewBox=\"0 0 6 6\" refX=\"0\" refY=\"3\" markerWidth=\"6\" markerHeight=\"6\" orient=\"auto\"><path d=\"M 0 0 L 6 3 L 0 6 Z\" /></marker></defs>");
 			out.newLine();
-			out.write(" <desc>" + xml(JSPerlesConst.settings.getProperty("Auteur")) + "\n" + xml(JSPerlesConst.settings.getProperty("Commentaires")) + "</desc>");
+			out.write(" <desc>" + JSPerlesTools.HtmlEscape(JSPerlesConst.settings.getProperty("Auteur")) + "\n" + JSPerlesTools.HtmlEscape(JSPerlesConst.settings.getProperty("Commentaires")) + "</desc>");
 			out.newLine();
 			d.saveSVG(out);
 			out.write("</svg>");
@@ -293,10 +293,6 @@ public class JSPerlesFrame extends JFrame {
 		}
 		f.file = file;
 		f.setTitle(file.getName());
-	}
-
-	private static String xml(String s) {
-		return JSPerlesTools.HtmlEscape(s).replace("<", "&lt;");
 	}
 
 	void exportJPEG(JSPerlesDocument d, File file) {

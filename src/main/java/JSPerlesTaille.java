@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -47,8 +48,8 @@ public class JSPerlesTaille extends JDialog {
 																5, //min
 																30, //max
 																1);   //step
-		// IHeight and IWidth follow the spinners only through these listeners, so a value typed in
-		// but not committed is not seen.
+		// IHeight and IWidth follow the spinners only through these listeners; OK commits a value
+		// typed in but not yet committed, so it is seen.
 		ChangeListener heightListener = new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
 				Integer value =  (Integer)s_Height.getValue();
@@ -80,7 +81,9 @@ public class JSPerlesTaille extends JDialog {
 		SpinWidthLabel.setLabelFor(s_Width);
 		s_Width.addChangeListener(widthListener);
 			
+		onglet_spin.add(SpinWidthLabel);
 		onglet_spin.add(s_Width,BorderLayout.NORTH);	
+		onglet_spin.add(SpinHeightLabel);
 		onglet_spin.add(s_Height,BorderLayout.SOUTH);	
 		
 		conteneur.add(onglet_spin,BorderLayout.CENTER);
@@ -95,6 +98,8 @@ public class JSPerlesTaille extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				if (e.getSource()==bok) {
 					// intercepte l'action...
+					for (JSpinner s : new JSpinner[] {s_Width, s_Height})
+						try { s.commitEdit(); } catch (ParseException ex) {}
 					optionValue = 1;
 					setVisible(false);
 				}

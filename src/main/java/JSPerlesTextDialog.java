@@ -189,7 +189,7 @@ public class JSPerlesTextDialog extends JDialog {
 	  c.add(panel2, BorderLayout.SOUTH);
 	  	  
 	  // The size must be set before centerDialog, because centering reads getSize.
-	  setSize(270,220);
+	  pack();
 	  centerDialog();
 	  setVisible(true);
  }

@@ -1,10 +1,10 @@
 public class JSPerlesTools {
 	/**
-	 * Only & is rewritten, as &amp;; a null s throws NullPointerException.
+	 * & is rewritten as &amp; and < as &lt;; a null s throws NullPointerException.
 	 */
 	public static String HtmlEscape(String s)
 	  {
-	    return s.replaceAll("&","&amp;");
+	    return s.replaceAll("&","&amp;").replaceAll("<","&lt;");
 	  }
 	
 	

@@ -185,11 +185,9 @@ class Text2D implements IDrawable,IMovable,Entity2D
 			// Lines after the first are offset by the font size, not by the metrics height used in
 			// draw. The saved text is decoded, so on reload it holds real characters instead of
 			// escapes.
-			out.write("   <tspan x=\""+(int)left+"\" dy=\""+0+"\">"+JSPerlesTools.HtmlEscape(AffText[0])+"</tspan>");
-			out.newLine();
-			for(int n=1;n<AffText.length;n++)
+			for(int n=0;n<AffText.length;n++)
 			{
-				out.write("   <tspan x=\""+(int)left+"\" dy=\""+Police.getSize()+"\">"+JSPerlesTools.HtmlEscape(AffText[n])+"</tspan>");
+				out.write("   <tspan x=\""+(int)left+"\" dy=\""+(n==0 ? 0 : Police.getSize())+"\">"+JSPerlesTools.HtmlEscape(AffText[n])+"</tspan>");
 				out.newLine();
 			}
 

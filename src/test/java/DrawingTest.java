@@ -1,12 +1,14 @@
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
@@ -46,9 +48,17 @@ public class DrawingTest extends DrawingBase {
 
 	@Test
 	public void textIsAddedThroughTheTextDialog() throws Exception {
+		boolean[] sizeShown = new boolean[1];
+		Thread t = UI.answer(JSPerlesTextDialog.class, w -> {
+			JComboBox<?> sizes = UI.find(w.getContentPane(), JComboBox.class).get(2);
+			sizeShown[0] = new Rectangle(sizes.getParent().getSize()).contains(sizes.getBounds());
+			sizes.setSelectedItem("36");
+		});
 		text(50, 400, "Bonjour\nle monde");
+		t.join();
 		String s = svg();
-		assertTrue(s.contains("<text x=\"50\" y=\"400\""));
+		assertTrue(sizeShown[0]);
+		assertTrue(s.contains("<text x=\"50\" y=\"400\"") && s.contains("font-size=\"36\""));
 		assertTrue(s.contains(">Bonjour</tspan>") && s.contains(">le monde</tspan>"));
 	}
 
@@ -142,7 +152,7 @@ public class DrawingTest extends DrawingBase {
 		tool("Action10");
 		assertEquals(1.0, d.GetScale(), 0);
 		for (int i = 0; i < 10; i++) tool("Action9");
-		assertTrue(d.GetScale() >= 0.05);
+		assertEquals("the rulers' 20*zoom stays whole", 0.25, d.GetScale(), 0);
 		// the rulers still paint at the smallest zoom
 		UI.edt(() -> f.paint(f.getGraphics()));
 		tool("Action10");
@@ -164,12 +174,16 @@ public class DrawingTest extends DrawingBase {
 
 	@Test
 	public void newDocumentAsksItsSize() throws Exception {
+		int[] labels = new int[1];
 		Thread t = UI.answer(JSPerlesTaille.class, w -> {
-			UI.find(w.getContentPane(), JSpinner.class).get(0).setValue(20);
+			labels[0] = UI.find(w.getContentPane(), JLabel.class).size();
+			// typed, not confirmed with Enter
+			((JSpinner.DefaultEditor) UI.find(w.getContentPane(), JSpinner.class).get(0).getEditor()).getTextField().setText("20");
 			UI.button(w.getContentPane(), "OK").doClick();
 		});
 		tool("Action1");
 		t.join();
+		assertEquals(2, labels[0]);
 		assertNotSame(d, f.getActiveDocument());
 		assertEquals(4000, f.getActiveDocument().GetWidth());
 		assertEquals(2400, f.getActiveDocument().GetHeight());

@@ -31,7 +31,8 @@ public class MenusTest extends DrawingBase {
 		UI.menu(f, "Bezier");
 		UI.clickAt(d, 360, 330, 0);
 		UI.click(UI.window(JSPerlesParamLinesFrame.class).getContentPane(), "  Flèche");
-		text(50, 400, "Bonjour\nle monde");
+		text(50, 400, "a < b\nle monde");
+		text(50, 500, "");
 		String drawing = svg();
 		File file = new File("dessin.svg");
 		Thread t = UI.chooseFile(file);
@@ -98,6 +99,9 @@ public class MenusTest extends DrawingBase {
 		assertEquals("", svg());
 		tool("Action13");
 		assertEquals(1, UI.count(svg(), "<g "));
+		tool("Action13");
+		move(50, 50, 350, 350);
+		assertEquals("a deleted bead undone is not left selected, so a rectangle takes it", 2, UI.count(selection(), "<g "));
 	}
 
 	@Test

@@ -3,9 +3,11 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Locale;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 import org.junit.AfterClass;
@@ -42,6 +44,8 @@ public class UpdateTest {
 		p.setProperty("Autocheck", "true");
 		p.setProperty("DossierPerles", "perles-maj");
 		p.setProperty("Brighten", "90");
+		p.setProperty("Langue", "English (en_GB)");
+		Locale.setDefault(Locale.FRANCE);
 		Thread offer = UI.option(JOptionPane.YES_OPTION, -1);
 		String[] rows = new String[2];
 		Thread dialog = UI.answer(JSPerlesUpdate.class, w -> {
@@ -54,6 +58,7 @@ public class UpdateTest {
 		offer.join();
 		dialog.join();
 		assertEquals("the saved settings are read at start", 90, JSPerlesConst.brighten);
+		assertEquals("Swing's own texts follow the setting", new Locale("en", "GB"), JComponent.getDefaultLocale());
 		assertEquals("LisezMoi.txt false", rows[0]);
 		assertEquals("Fleurs.zip true", rows[1]);
 		assertEquals("2", UI.saved().getProperty("VersionPerles"));
