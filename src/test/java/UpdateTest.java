@@ -44,6 +44,7 @@ public class UpdateTest {
 		p.setProperty("Autocheck", "true");
 		p.setProperty("DossierPerles", "perles-maj");
 		p.setProperty("Brighten", "90");
+		// a literal, not JSPerlesConst.lng_desc: the settings must first load in JSPerles.main
 		p.setProperty("Langue", "English (en_GB)");
 		Locale.setDefault(Locale.FRANCE);
 		Thread offer = UI.option(JOptionPane.YES_OPTION, -1);
