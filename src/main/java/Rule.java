@@ -82,19 +82,6 @@ public class Rule extends JComponent {
         int tickLength = 0;
         String text = null;
 
-        // Use clipping bounds to calculate first and last tick locations.
-        int start = 0;
-        if (orientation == HORIZONTAL) {
-            // start is rounded down to a multiple of increment and end is rounded up one step past
-            // the clip, so ticks at the clip edges are drawn.
-            start = (drawHere.x / increment) * increment;
-            end = (((drawHere.x + drawHere.width) / increment) + 1) * increment;
-        } else {
-            start = (drawHere.y / increment) * increment;
-            end = (((drawHere.y + drawHere.height) / increment) + 1) 
-                  * increment;
-        }
-
         int inc = increment;
         // Zooming out spaces the ticks 2, 5 or 10 units apart so the labels don't overlap. The
         // checks run from the weakest to the strongest so the last match wins.
@@ -108,8 +95,21 @@ public class Rule extends JComponent {
             inc = increment*10;
         }
 
+        // Use clipping bounds to calculate first and last tick locations.
+        int start = 0;
+        if (orientation == HORIZONTAL) {
+            // start is the last tick at or before the clip and end the first tick past it, both
+            // multiples of inc as in a full paint, so the labels reaching into the clip are drawn.
+            start = (drawHere.x / inc) * inc;
+            end = (((drawHere.x + drawHere.width - 1) / inc) + 1) * inc;
+        } else {
+            start = (drawHere.y / inc) * inc;
+            end = (((drawHere.y + drawHere.height - 1) / inc) + 1) 
+                  * inc;
+        }
+
         // ticks and labels
-        for (int i = start; i < end; i += inc) {
+        for (int i = start; i <= end; i += inc) {
             // increment equals units, so every tick drawn gets a label. The 7-pixel branch is not
             // reached with the current values.
             if (i % units == 0) {

@@ -1,8 +1,11 @@
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -12,6 +15,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.Test;
@@ -151,12 +155,32 @@ public class DrawingTest extends DrawingBase {
 		assertEquals(2.0, d.GetScale(), 0);
 		tool("Action10");
 		assertEquals(1.0, d.GetScale(), 0);
+		tool("Action9");
+		rulerStripsMatchAFullPaint();
 		for (int i = 0; i < 10; i++) tool("Action9");
 		assertEquals("the rulers' 20*zoom stays whole", 0.25, d.GetScale(), 0);
-		// the rulers still paint at the smallest zoom
-		UI.edt(() -> f.paint(f.getGraphics()));
+		rulerStripsMatchAFullPaint();
 		tool("Action10");
 		assertEquals(d.GetWidth(), d.getPreferredSize().width);
+	}
+
+	/** Each ruler painted with a clip whose edges fall between two labels gives, inside it, the pixels of a full paint. */
+	void rulerStripsMatchAFullPaint() throws Exception {
+		for (Rule r : UI.find((Container) SwingUtilities.getAncestorOfClass(JSPerlesDocumentFrame.class, d), Rule.class)) {
+			// starts off the 20- and 25-pixel ticks, ends where the label of the tick at 300 reaches in
+			Rectangle clip = r.orientation == Rule.HORIZONTAL ? new Rectangle(231, 0, 68, Rule.SIZE) : new Rectangle(0, 231, Rule.SIZE, 68);
+			int[][] pixels = new int[2][];
+			UI.edt(() -> {
+				for (int k = 0; k < 2; k++) {
+					BufferedImage image = new BufferedImage(r.getWidth(), r.getHeight(), BufferedImage.TYPE_INT_RGB);
+					Graphics g = image.getGraphics();
+					if (k == 1) g.setClip(clip);
+					r.paint(g);
+					pixels[k] = image.getRGB(clip.x, clip.y, clip.width, clip.height, null, 0, clip.width);
+				}
+			});
+			assertArrayEquals("ruler " + r.orientation + " at " + d.GetScale(), pixels[0], pixels[1]);
+		}
 	}
 
 	@Test
