@@ -84,7 +84,7 @@ public class JSPerlesFrame extends JFrame {
 	// true : demander la taille du document
 	public void newDocument(boolean ask) {
 		if (ask && taille.showDialog() == 0) return;
-		addDocumentFrame(messages.getString("SansTitre") + " " + (nbDocuments + 1), taille.getWidth(), taille.getHeight());
+		addDocumentFrame(messages.getString("SansTitre") + " " + (nbDocuments + 1), taille.getDocumentWidth(), taille.getDocumentHeight());
 	}
 
 	JSPerlesDocumentFrame addDocumentFrame(String title, int width, int height) {

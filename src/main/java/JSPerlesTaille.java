@@ -142,11 +142,11 @@ public class JSPerlesTaille extends JDialog {
 		this.setLocation(x,y);
 	}
 
-	// IWidth IHeight stockés divisés par 100
-	public int getHeight () {
+	// IWidth IHeight stockés divisés par 100 ; getWidth et getHeight restent ceux de la fenêtre
+	public int getDocumentHeight () {
 		return IHeight * 100;
 	}
-	public int getWidth () {
+	public int getDocumentWidth () {
 		return IWidth * 100;
 	}
 	public void setHeight (int val) {

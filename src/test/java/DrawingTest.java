@@ -199,8 +199,11 @@ public class DrawingTest extends DrawingBase {
 	@Test
 	public void newDocumentAsksItsSize() throws Exception {
 		int[] labels = new int[1];
+		int[] width = new int[2];
 		Thread t = UI.answer(JSPerlesTaille.class, w -> {
 			labels[0] = UI.find(w.getContentPane(), JLabel.class).size();
+			width[0] = w.getWidth();
+			width[1] = w.getSize().width;
 			// typed, not confirmed with Enter
 			((JSpinner.DefaultEditor) UI.find(w.getContentPane(), JSpinner.class).get(0).getEditor()).getTextField().setText("20");
 			UI.button(w.getContentPane(), "OK").doClick();
@@ -208,6 +211,7 @@ public class DrawingTest extends DrawingBase {
 		tool("Action1");
 		t.join();
 		assertEquals(2, labels[0]);
+		assertEquals("the dialog's own width", width[1], width[0]);
 		assertNotSame(d, f.getActiveDocument());
 		assertEquals(4000, f.getActiveDocument().GetWidth());
 		assertEquals(2400, f.getActiveDocument().GetHeight());
