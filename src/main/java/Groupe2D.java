@@ -394,7 +394,7 @@ class Groupe2D
   }
 
   /**
-   * True when the dragged rectangle, moved into group space and rotated by the angle, fully
+   * True when the dragged rectangle, moved into group space and turned back by the angle, fully
    * encloses the bounds of the shapes.
    */
   public boolean contains(double x1,double y1,double x2,double y2)
@@ -405,7 +405,7 @@ class Groupe2D
   double rectHeight=y2-y1;
   //create rect
   AffineTransform t=new AffineTransform();
-  t.setToRotation(angle*Math.PI/180.0);
+  t.setToRotation(-angle*Math.PI/180.0);
   Area a1=new Area(t.createTransformedShape(new Rectangle2D.Double(newx,newy,rectWidth,rectHeight)));
   Rectangle2D.Double a2=new Rectangle2D.Double(bound_x1,bound_y1,bound_x2-bound_x1,bound_y2-bound_y1);
   return a1.contains(a2);

@@ -6,6 +6,8 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -89,6 +91,17 @@ public class DrawingTest extends DrawingBase {
 		UI.clickAt(d, 500, 500, 0);
 		move(80, 250, 200, 350);
 		assertEquals(1, UI.count(UI.svg(d, true), "<path"));
+	}
+
+	@Test
+	public void aTurnedGroupIsSelectedByARectangleAroundWhereItIsDrawn() throws Exception {
+		File file = new File("tourne.svg");
+		Files.write(file.toPath(), "<svg><g transform=\"translate(300 300) rotate(90) scale(1)\" name=\"Tube\"><path d=\"M 0 0 L 20 0 L 20 6 L 0 6 Z\" fill=\"rgb(0,0,0);\" stroke=\"none\" /></g></svg>".getBytes());
+		UI.edt(() -> f.open(file));
+		d = f.getActiveDocument();
+		// drawn over x 294..300, y 300..320, beside its origin
+		move(290, 295, 304, 325);
+		assertEquals(1, UI.count(selection(), "<g "));
 	}
 
 	@Test
