@@ -340,7 +340,7 @@ class Groupe2D
         }
         strShape = child_elem.getAttribute ("originalfill");
         if (!"".equals(strShape)) OldGrayScale=true; else strShape = child_elem.getAttribute ("fill");
-        if(strShape.equalsIgnoreCase("none")) {
+        if("".equals(strShape) | strShape.equalsIgnoreCase("none")) {
           if (has_stroke)
             Add(shape,new Color(R,G,B));
           else

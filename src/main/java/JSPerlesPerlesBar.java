@@ -170,8 +170,7 @@ public class JSPerlesPerlesBar extends JToolBar implements ActionListener {
 		// The action command is the button's global perle number, which is also its index in
 		// shapes, because shapes.add and perlenumero++ happen together for each file.
 		int perleIndex = (Integer.parseInt(str));
-        // If the file failed to parse, loadGroupe2D returned null, so courant is null here and
-        // GetName fails.
+        // A file that failed to parse has no button, so courant is never null here.
         Groupe2D courant = (Groupe2D) shapes.get(perleIndex);
         JSPerlesDocument.DefaultGroupe2D=courant;
         JSPerlesFrame.statusField.setText(courant.GetName());
@@ -189,10 +188,13 @@ private void loadperles(String repertoire)
 		// even names without .svg.
 		return name.endsWith(".svg") & (! (isdirectory.isDirectory()) );
 	}});
-    // children is null when the directory cannot be listed, and this loop then throws.
+    // children is null when the directory cannot be listed: it then gives no button.
+    if (children==null) return;
     for (int i=0; i<children.length;i++) {
     	if(Debug)JSPerles.Splash.setText(messages.getString("Splash2") + " " + repertoire + "/" + children[i]); 
         Groupe2D tgroup = loadGroupe2D(new File(dir.getPath(), children[i]));
+        // a file that failed to parse is left out, without a shape or a button
+        if (tgroup==null) continue;
         shapes.add(tgroup);
         // Icons are 22x22 pixels. The origin is moved to the centre, at (11, 11), so perles drawn
         // around (0, 0) are centred in the icon.
@@ -269,8 +271,7 @@ private Groupe2D loadGroupe2D(File svgfile)
 		  catch (SAXException sxe)
 		  {
 		    System.out.println(svgfile+" is not well-formed.");
-		    // null is stored in shapes, and its button is still created with tgroup.draw, which
-		    // would fail on null.
+		    // loadperles leaves the file out
 		    return null;
 		  }
 		  catch (IOException ioe)
@@ -287,6 +288,12 @@ private Groupe2D loadGroupe2D(File svgfile)
 		  catch (ParserConfigurationException e)
 		  {
 		    System.out.println("Could not locate a JAXP parser");
+		    return null;
+		  }
+		  catch (RuntimeException e)
+		  {
+		    // well-formed, but not read as a perle: no g, or a colour not written as rgb(R,G,B);
+		    System.out.println(svgfile+" is not a perle: "+e);
 		    return null;
 		  }
 	}
@@ -310,8 +317,8 @@ private Groupe2D loadGroupe2D(File svgfile)
 	        public Component getListCellRendererComponent(javax.swing.JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 	        {
 	            JLabel lab = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-	            // value may be null for an empty combo, and toString would then fail.
-	            lab.setToolTipText(value.toString());
+	            // value is null for an empty combo: no tooltip then.
+	            lab.setToolTipText(value==null ? null : value.toString());
 	            return lab;
 	            
 	        }
