@@ -9,6 +9,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 import org.w3c.dom.Element;
@@ -200,7 +201,7 @@ class Groupe2D
         tmp.saveSVG(out);
       }
       out.write("  </g>");out.newLine();
-    }catch(IOException ioe){};
+    }catch(IOException ioe){throw new UncheckedIOException(ioe);}
   }
   
   /**

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -287,7 +288,7 @@ public class JSPerlesFrame extends JFrame {
 			d.saveSVG(out);
 			out.write("</svg>");
 			out.newLine();
-		} catch (IOException e) {
+		} catch (IOException | UncheckedIOException e) {
 			JOptionPane.showMessageDialog(this, file + " : " + e);
 			return;
 		}

@@ -11,6 +11,7 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 class PolyLines2D implements IDrawable,IMovable,Entity2D{
@@ -269,7 +270,7 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 			out.write(bufor);
 			out.newLine();
 		}catch(IOException e){
-			
+			throw new UncheckedIOException(e);
 		}
 	}
 	//-------------------------------------------------------------------------------//

@@ -9,6 +9,7 @@ import java.awt.geom.Area;
 import java.awt.geom.Rectangle2D;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.StringTokenizer;
 
 import org.w3c.dom.Element;
@@ -194,7 +195,7 @@ class Text2D implements IDrawable,IMovable,Entity2D
 			out.write("  </text>");
 			out.newLine();
 		}
-		catch(IOException e) {}
+		catch(IOException e) {throw new UncheckedIOException(e);}
 	}
 
 	// load from SVG format

@@ -8,6 +8,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 class cShape {
 
@@ -222,7 +223,7 @@ class cShape {
         BW.write(s);
         BW.newLine();
         }}
-        catch (IOException e) {}; 
+        catch (IOException e) {throw new UncheckedIOException(e);}
     }
 
     /**

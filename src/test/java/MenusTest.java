@@ -3,7 +3,10 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -47,6 +50,13 @@ public class MenusTest extends DrawingBase {
 		assertNotSame(d, f.getActiveDocument());
 		assertEquals(drawing, UI.svg(f.getActiveDocument(), false));
 		assertEquals(d.GetWidth(), f.getActiveDocument().GetWidth());
+		// a write error of a bead, a line or a text reaches the caller, which shows it
+		BufferedWriter closed = new BufferedWriter(new StringWriter());
+		closed.close();
+		for (int[] p : new int[][] {{100, 100}, {220, 300}, {55, 395}}) {
+			UI.clickAt(d, p[0], p[1], 0);
+			assertThrows(UncheckedIOException.class, () -> d.saveSelectionsSVG(closed));
+		}
 	}
 
 	@Test
