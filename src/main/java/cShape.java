@@ -98,7 +98,9 @@ class cShape {
       AffineTransform AT = new AffineTransform();
       // Integer scale only; p of 2 doubles the shape around the origin, not around its own centre.
       AT.setToScale(p,p);
-			TheShape =  AT.createTransformedShape(OriginalShape);
+			// a line stays a Line2D, which contains() measures by its distance to the segment
+			if (OriginalShape instanceof Line2D) TheShape = new Line2D.Double(AT.transform(((Line2D)OriginalShape).getP1(), null), AT.transform(((Line2D)OriginalShape).getP2(), null));
+			else TheShape =  AT.createTransformedShape(OriginalShape);
 			return (Rectangle2D) TheShape.getBounds2D();   
     }
 
