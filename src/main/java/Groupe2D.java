@@ -193,7 +193,7 @@ class Groupe2D
     {  
       // Writes the transform as translate, then rotate, then scale, the order chargerSVG reads
       // back; the position is truncated to int because the reader uses parseInt.
-      out.write("  <g transform=\"translate("+(int)left+" "+(int)top+") rotate("+angle+") scale("+taille+")\" name=\""+Name+"\" TypeName=\""+TypeName+"\" ColorName=\""+ColorName+"\" >");
+      out.write("  <g transform=\"translate("+(int)left+" "+(int)top+") rotate("+angle+") scale("+taille+")\" name=\""+JSPerlesTools.HtmlEscape(Name)+"\" TypeName=\""+JSPerlesTools.HtmlEscape(TypeName)+"\" ColorName=\""+JSPerlesTools.HtmlEscape(ColorName)+"\" >");
       out.newLine();      
       for (int i=0;i<Shapes.size();i++)
       {

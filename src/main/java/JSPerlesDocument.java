@@ -336,6 +336,7 @@ class JSPerlesDocument extends JPanel implements MouseListener,MouseMotionListen
 			selections.remove(i);
 			m.Selected(false);
 			SetParamVisible(false);
+			if (param != null) param.dispose();
 			param = null;
 			CurrentMove = null;
 		}

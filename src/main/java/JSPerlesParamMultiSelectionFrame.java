@@ -36,10 +36,10 @@ import javax.swing.event.ChangeListener;
 // spinner_angle
         JLabel label = new JLabel(messages.getString("SpAngle")+" \u00b0 ");
 
-        // The range starts at -1 so that stepping down from 0 is allowed; stateChanged then wraps
-        // -1 to 360.
+        // The range runs from -1 to 361 so that stepping down from 0 and up from 360 is allowed;
+        // stateChanged then wraps -1 to 360 and 361 to 0.
         SpinnerModel spinnerModel =
-                new SpinnerNumberModel(0,-1,360,1);
+                new SpinnerNumberModel(0,-1,361,1);
 
         spinner_angle = new JSpinner(spinnerModel);
         JSpinner.NumberEditor editorspinner = 

@@ -169,7 +169,8 @@ public class JSPerlesSettings extends JDialog {
 						// d'un dossier parent...
 						java.io.File file=fileA.getParentFile();
 						file=file.getParentFile();
-						DossierPerles.setText(file.getPath());
+						// a file in a root folder has no parent folder above its own
+						if (file!=null) DossierPerles.setText(file.getPath());
 						repaint();
 					}
 				} else if (result == JFileChooser.CANCEL_OPTION) {
@@ -283,7 +284,7 @@ public class JSPerlesSettings extends JDialog {
 		SBrighten.setPreferredSize(new Dimension(50, 20));
 		SBrighten.setEditor(new JSpinner.NumberEditor(SBrighten, "#"));
 		JLabel SpinLabel = new JLabel(messages.getString("Brighten"));
-		SpinLabel.setLabelFor(JPG_Width);
+		SpinLabel.setLabelFor(SBrighten);
 		onglet_Divers.add(SpinLabel, new GBC(0, ++m));
 		JPanel jpBrighten = new JPanel();
 		jpBrighten.add(SBrighten);

@@ -129,7 +129,7 @@ public class Rule extends JComponent {
                             g.drawString(text, i, SIZE/2 + 4);
                         }else{
                             FontRenderContext frc = ((Graphics2D )g).getFontRenderContext(); 
-                            g.drawString(text, i+2 - (int)(getFont().getStringBounds(text,frc).getWidth()/2), SIZE/2 + 4);
+                            g.drawString(text, i+2 - (int)(g.getFont().getStringBounds(text,frc).getWidth()/2), SIZE/2 + 4);
                         }
                     }
                 } else {
