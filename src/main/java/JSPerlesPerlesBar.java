@@ -170,7 +170,7 @@ public class JSPerlesPerlesBar extends JToolBar implements ActionListener {
 		// The action command is the button's global perle number, which is also its index in
 		// shapes, because shapes.add and perlenumero++ happen together for each file.
 		int perleIndex = (Integer.parseInt(str));
-        // A file that failed to parse has no button, so courant is never null here.
+        // A file that could not be read as a perle has no button, so courant is never null here.
         Groupe2D courant = (Groupe2D) shapes.get(perleIndex);
         JSPerlesDocument.DefaultGroupe2D=courant;
         JSPerlesFrame.statusField.setText(courant.GetName());
@@ -193,7 +193,7 @@ private void loadperles(String repertoire)
     for (int i=0; i<children.length;i++) {
     	if(Debug)JSPerles.Splash.setText(messages.getString("Splash2") + " " + repertoire + "/" + children[i]); 
         Groupe2D tgroup = loadGroupe2D(new File(dir.getPath(), children[i]));
-        // a file that failed to parse is left out, without a shape or a button
+        // a file that could not be read as a perle is left out, without a shape or a button
         if (tgroup==null) continue;
         shapes.add(tgroup);
         // Icons are 22x22 pixels. The origin is moved to the centre, at (11, 11), so perles drawn
