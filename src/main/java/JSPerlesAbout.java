@@ -22,10 +22,6 @@ public
 class JSPerlesAbout extends JDialog
 {
     private JButton bok;
-    /**
-     * Cached on first use so the class lookup runs only once.
-     */
-    static Class jsPerlesClass;
 
     public JSPerlesAbout(Frame f,String t)
     {
@@ -44,7 +40,7 @@ class JSPerlesAbout extends JDialog
         JLabel logo = new JLabel();
         // Logo images are looked up relative to the JSPerles class. A missing file leaves the
         // label empty rather than failing.
-        URL logoUrl=(jsPerlesClass == null ? (jsPerlesClass=classForName("JSPerles")) :jsPerlesClass).getResource("boutons/Logo.gif");
+        URL logoUrl=JSPerles.class.getResource("boutons/Logo.gif");
         if (logoUrl!=null) logo.setIcon(new ImageIcon(logoUrl));
         logoPanel.add(logo, new GBC(0,0));
         contentPane.add(logoPanel, BorderLayout.NORTH);
@@ -62,7 +58,7 @@ class JSPerlesAbout extends JDialog
         info4.setAlignmentX(Component.CENTER_ALIGNMENT);
         info5.setAlignmentX(Component.CENTER_ALIGNMENT);
 	    JLabel javaLogo=new JLabel();
-		URL url=(jsPerlesClass == null ? (jsPerlesClass=classForName("JSPerles")) :jsPerlesClass).getResource("boutons/javalogo.gif");
+		URL url=JSPerles.class.getResource("boutons/javalogo.gif");
 		if (url!=null) javaLogo.setIcon(new ImageIcon(url));
 		
         logoAndInfo.add(info1);
@@ -121,20 +117,4 @@ class JSPerlesAbout extends JDialog
 
         setLocation(x, y);
     }
-    
-	/**
-	 * Turns a missing class into an unchecked error so it can be used inside field initialisers
-	 * and expressions.
-	 */
-	static Class classForName(String s)
-	{
-    	try
-        {
-        	return Class.forName(s);
-        }
-        catch(ClassNotFoundException cnf)
-        {
-        	throw new NoClassDefFoundError(cnf.getMessage());
-        }
-	}  
 }

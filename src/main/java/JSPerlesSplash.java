@@ -24,10 +24,7 @@ public class JSPerlesSplash extends JWindow {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BorderLayout());
 		JLabel picLabel = new JLabel();
-		// The class is looked up once and cached in jsPerlesClass, and a missing JSPerles class
-		// raises NoClassDefFoundError.
-		Class cls = (jsPerlesClass == null ? (jsPerlesClass = lookupClass("JSPerles")) : jsPerlesClass);
-		URL url = cls.getResource("boutons/Logo.gif");
+		URL url = JSPerles.class.getResource("boutons/Logo.gif");
 		// When the logo resource is missing, the label stays empty and the splash still shows.
 		if (url != null) {
 			Icon logo = new ImageIcon(url);
@@ -60,14 +57,6 @@ public class JSPerlesSplash extends JWindow {
         toFront();
 		if (JSPerlesConst.debug) {
 			System.out.println(text);
-		}
-	}
-	static Class jsPerlesClass;
-	static Class lookupClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -69,9 +69,8 @@ public class JSPerlesToolBar extends JToolBar implements ActionListener,ChangeLi
 	        b.setVerticalTextPosition(SwingConstants.BOTTOM); 
 	        b.setHorizontalTextPosition(SwingConstants.CENTER);
 	        String cheMinComplet = "boutons/" + BtnName1[i];
-	        // The JSPerles class is looked up once and cached for resource loading. A missing
-	        // image leaves the button without an icon.
-	        URL urlMin = (jsPerlesClass == null ? (jsPerlesClass=classForName("JSPerles")) : jsPerlesClass).getResource(cheMinComplet);
+	        // A missing image leaves the button without an icon.
+	        URL urlMin = JSPerles.class.getResource(cheMinComplet);
 	        if (urlMin != null) b.setIcon(new ImageIcon(urlMin));
 	        b.setToolTipText(BtnLib_sub1[i]);
 	        b.setMargin(insets);
@@ -92,7 +91,7 @@ public class JSPerlesToolBar extends JToolBar implements ActionListener,ChangeLi
         btn[i].setVerticalTextPosition(SwingConstants.BOTTOM); 
         btn[i].setHorizontalTextPosition(SwingConstants.CENTER);
         String cheMinComplet = "boutons/" + BtnName2[i];
-        URL urlMin = (jsPerlesClass == null ? (jsPerlesClass=classForName("JSPerles")) : jsPerlesClass).getResource(cheMinComplet);
+        URL urlMin = JSPerles.class.getResource(cheMinComplet);
         if (urlMin != null) {ImageIcon img=new ImageIcon(urlMin);btn[i].setIcon(img);}
         btn[i].setToolTipText(BtnLib_sub2[i]);
         btn[i].setMargin(insets);
@@ -128,7 +127,7 @@ public class JSPerlesToolBar extends JToolBar implements ActionListener,ChangeLi
 	        b.setVerticalTextPosition(SwingConstants.BOTTOM); 
 	        b.setHorizontalTextPosition(SwingConstants.CENTER);
 	        String cheMinComplet = "boutons/" + BtnName3[i];
-	        URL urlMin = (jsPerlesClass == null ? (jsPerlesClass=classForName("JSPerles")) : jsPerlesClass).getResource(cheMinComplet);
+	        URL urlMin = JSPerles.class.getResource(cheMinComplet);
 	        if (urlMin != null) b.setIcon(new ImageIcon(urlMin));
 	        b.setToolTipText(BtnLib_sub3[i]);
 	        b.setMargin(insets);
@@ -186,12 +185,5 @@ public class JSPerlesToolBar extends JToolBar implements ActionListener,ChangeLi
 		JSPerlesDocument.DefaultGroupe2DSize=change;
 		JSPerlesDocument.DefaultLineSize=change;
 	}
-	
-	 static Class jsPerlesClass;
-
-    static Class classForName(String name) {
-      // The checked exception is turned into an error so callers need no try block.
-      try { return Class.forName(name); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    }
   
 }
