@@ -107,7 +107,7 @@ public class JSPerlesPerlesBar extends JToolBar implements ActionListener {
 		dossiers.setPreferredSize(new Dimension(100, 25));
 		dossiers.setMaximumSize(new Dimension(100, 25));
 		dossiers.setEditable(false);
-		dossiers.setRenderer(new MyCellRenderer(this));
+		dossiers.setRenderer(new MyCellRenderer());
 		dossiers.addActionListener(new ActionListener() {
 			// ce sont les boutons toggle contenant les pixmaps, etc.. des perles
 			 public void actionPerformed(ActionEvent evt) { 
@@ -307,14 +307,7 @@ private Groupe2D loadGroupe2D(File svgfile)
 	 private static class MyCellRenderer
 	            extends DefaultListCellRenderer
 	    {
-	        private final JSPerlesPerlesBar bar;
-	
-	        private MyCellRenderer(JSPerlesPerlesBar bar)
-	        {
-	            this.bar = bar;
-	        }
-	
-	        public Component getListCellRendererComponent(javax.swing.JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
+	        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 	        {
 	            JLabel lab = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 	            // value is null for an empty combo: no tooltip then.

@@ -38,7 +38,7 @@ public class JSPerlesUpdate extends JDialog {
     static final int BUFFER = 2048;
     static final String server = JSPerlesConst.SERVER;
 
-    public DefaultTableModelX model = new DefaultTableModelX(this);
+    public DefaultTableModelX model = new DefaultTableModelX();
     public static JTable table;
     static Locale currentLocale;
     static ResourceBundle messages;
@@ -51,10 +51,6 @@ public class JSPerlesUpdate extends JDialog {
     public static int maxp;
 
     static class DefaultTableModelX extends DefaultTableModel {
-        private final JSPerlesUpdate owner;
-        DefaultTableModelX(JSPerlesUpdate owner) {
-            this.owner = owner;
-        }
         public Class getColumnClass(int c) {
             return getValueAt(0, c).getClass();
         }
