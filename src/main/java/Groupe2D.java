@@ -211,8 +211,7 @@ class Groupe2D
    */
   private Shape SVGtoSHAPE(Element node)
   {
-    Shape retour;    
-    retour=new GeneralPath();
+    GeneralPath retour=new GeneralPath();
     float x,y;
     String tmp=node.getAttribute("d");
     tmp=tmp.replaceAll(",", " ");
@@ -229,14 +228,14 @@ class Groupe2D
       {
         x=(Float.parseFloat(coordonnees[i+1]));
         y=(Float.parseFloat(coordonnees[i+2]));
-        ((GeneralPath)retour).moveTo(x,y);
+        retour.moveTo(x,y);
         i+=2;
       }
       else if (coordonnees[i].equalsIgnoreCase("l"))
       {
         x=(Float.parseFloat(coordonnees[i+1]));
         y=(Float.parseFloat(coordonnees[i+2]));
-        ((GeneralPath)retour).lineTo (x,y);
+        retour.lineTo (x,y);
         i+=2;
       }
       else if(coordonnees[i].equalsIgnoreCase("c"))
@@ -248,14 +247,14 @@ class Groupe2D
         y1=(Float.parseFloat(coordonnees[i+4]));
         x2=(Float.parseFloat(coordonnees[i+5]));
         y2=(Float.parseFloat(coordonnees[i+6]));
-        ((GeneralPath)retour).curveTo (x,  y,  x1,  y1,  x2,  y2);
+        retour.curveTo (x,  y,  x1,  y1,  x2,  y2);
         // Advances by 2 although six numbers were read, so the loop then steps over the remaining
         // four coordinates; no number equals a command letter, so they are passed over.
         i+=2;
       }
       else if (coordonnees[i].equalsIgnoreCase("z"))
       {
-          ((GeneralPath)retour).closePath ();
+          retour.closePath ();
       }
     }
     return retour;

@@ -32,7 +32,7 @@ public class JSPerlesParamLinesFrame extends JSPerlesParamFrame implements Chang
     private ResourceBundle messages;
     
     public JSPerlesParamLinesFrame(Frame frame, String Titre, PolyLines2D L, Point p) {
-        super(frame, Titre, (Entity2D) L,p);
+        super(frame, Titre, L,p);
         
         currentLocale = new Locale(JSPerlesConst.langue,JSPerlesConst.pays);
         messages = ResourceBundle.getBundle("JSPerlesParamLinesFrame",currentLocale);

@@ -29,7 +29,7 @@ import javax.swing.event.ChangeListener;
      * the document's selection methods instead.
      */
     public JSPerlesParamMultiSelectionFrame(Frame frame, String Titre, JSPerlesDocument doc, Point p) {
-        super(frame, Titre, (Entity2D) null,p); 
+        super(frame, Titre, null,p); 
         JSPD = doc;
         currentLocale = new Locale(JSPerlesConst.langue,JSPerlesConst.pays);
         messages = ResourceBundle.getBundle("JSPerlesParamMultiSelectionFrame",currentLocale);

@@ -32,7 +32,7 @@ public class JSPerlesParamShapesFrame extends JSPerlesParamFrame implements Chan
      * Property window for a group. The angle and size spinners write to the group immediately.
      */
     public JSPerlesParamShapesFrame(Frame frame, String Titre, Groupe2D g, Point p) {
-        super(frame, Titre, (Entity2D) g,p);
+        super(frame, Titre, g,p);
         currentLocale = new Locale(JSPerlesConst.langue,JSPerlesConst.pays);
         messages = ResourceBundle.getBundle("JSPerlesParamShapesFrame",currentLocale);
 
@@ -115,8 +115,7 @@ public class JSPerlesParamShapesFrame extends JSPerlesParamFrame implements Chan
      */
     public void update() {
         int angle = ((Groupe2D) Linked).GetAngle();
-        Integer intangle=new Integer(angle);
-        spinner_angle.setValue((Object) intangle);
+        spinner_angle.setValue(angle);
     }
     
     /**

@@ -25,7 +25,7 @@ public class JSPerlesParamTextFrame extends JSPerlesParamFrame implements Action
     private ResourceBundle messages;
  
     public JSPerlesParamTextFrame(Frame frame, String Titre, Text2D T, Point p) {
-        super(frame, Titre, (Entity2D)T, p);
+        super(frame, Titre, T, p);
 	    // The owner frame is kept so the text editing dialog can be parented to it.
 	    Owner=frame;
         currentLocale = new Locale(JSPerlesConst.langue,JSPerlesConst.pays);

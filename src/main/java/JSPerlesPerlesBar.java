@@ -251,7 +251,7 @@ private Groupe2D loadGroupe2D(File svgfile)
 		    //////////////////////////////////////////////////////////////
 		    // lisons le contenu du fichier et construisons la scene
 		    //////////////////////////////////////////////////////////////
-		    if (node.getNodeType() == node.ELEMENT_NODE)
+		    if (node.getNodeType() == Node.ELEMENT_NODE)
 		    {
 		      Element elemroot=(Element)node;
 		      // The tag is compared with == against a literal. This works only if getTagName
@@ -259,7 +259,7 @@ private Groupe2D loadGroupe2D(File svgfile)
 		      if (elemroot.getTagName() == "svg") 
 		      { 
 		        // je charge le premier groupe g du fichier
-		        Element elemsouriddgroup0 = (Element) ((Element) node).getElementsByTagName("g").item(0);
+		        Element elemsouriddgroup0 = (Element) elemroot.getElementsByTagName("g").item(0);
 		        Groupe2D troup0 = new Groupe2D(null, 0.0, 0.0, false);
 		        troup0.chargerSVG(elemsouriddgroup0);
 		        return troup0;

@@ -101,7 +101,7 @@ class cShape {
 			// a line stays a Line2D, which contains() measures by its distance to the segment
 			if (OriginalShape instanceof Line2D) TheShape = new Line2D.Double(AT.transform(((Line2D)OriginalShape).getP1(), null), AT.transform(((Line2D)OriginalShape).getP2(), null));
 			else TheShape =  AT.createTransformedShape(OriginalShape);
-			return (Rectangle2D) TheShape.getBounds2D();   
+			return TheShape.getBounds2D();   
     }
 
 
