@@ -290,11 +290,8 @@ class Groupe2D
         // substring(10) drops "translate(", leaving "10 20"; values must be integers separated by
         // a single space.
         coordonnees = (temp.substring(10)).split(" ");
-        int x = Integer.parseInt(coordonnees[0]);
-        int y = Integer.parseInt(coordonnees[1]);
-
-        left = x;
-        top = y;
+        left = Integer.parseInt(coordonnees[0]);
+        top = Integer.parseInt(coordonnees[1]);
       }
       if (temp.toLowerCase().startsWith("rotate")) {
         rotate = Integer.parseInt((temp.substring(7)));
@@ -328,10 +325,9 @@ class Groupe2D
         // A non-short-circuit "|" is used here, but both operands are safe because getAttribute
         // returns a string rather than null.
         if (!("".equals(strShape) | strShape.equalsIgnoreCase("none"))) {  // On a une bordure de couleur correct
-          String tmp_color=strShape;
           // Expects "rgb(R,G,B)" plus one trailing character: "rgb(1,2,3);" becomes "1,2,3".
           // Without that extra character the last digit is cut off.
-          tmp_color=tmp_color.substring(4,tmp_color.length()-2);
+          String tmp_color=strShape.substring(4,strShape.length()-2);
           String[] coor = tmp_color.split(",");
           R=Integer.parseInt(coor[0]);
           G=Integer.parseInt(coor[1]);
@@ -348,8 +344,7 @@ class Groupe2D
         }
         else //Il y a du remplissage
         {
-          String tmp_color=strShape;
-          tmp_color=tmp_color.substring(4,tmp_color.length()-2);
+          String tmp_color=strShape.substring(4,strShape.length()-2);
           String[] coor = tmp_color.split(",");
           int FillR=Integer.parseInt(coor[0]);
           int FillG=Integer.parseInt(coor[1]);

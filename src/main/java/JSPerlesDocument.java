@@ -524,8 +524,7 @@ class JSPerlesDocument extends JPanel implements MouseListener,MouseMotionListen
 							nom.add(s2);
 							compt.add(new Integer(1));
 						} else {
-							int toto = ((Integer) compt.get(j));
-							compt.set(j,new Integer(toto+1));
+							compt.set(j,(Integer) compt.get(j)+1);
 						}
 					}
 				}

@@ -216,7 +216,6 @@ private void loadperles(String repertoire)
         b.setVerticalTextPosition(SwingConstants.BOTTOM);
     	b.setHorizontalTextPosition(SwingConstants.CENTER);
         b.setIcon(new ImageIcon(img));
-        String names=children[i];
         b.setToolTipText(tgroup.GetColorName());
         b.setMargin(margins);
         // perlenumero keeps counting across directories, so action commands stay unique for the

@@ -52,8 +52,7 @@ public class JSPerlesTaille extends JDialog {
 		// typed in but not yet committed, so it is seen.
 		ChangeListener heightListener = new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
-				Integer value =  (Integer)s_Height.getValue();
-				IHeight=value;
+				IHeight=(Integer)s_Height.getValue();
 			}	
 		};
 		
@@ -70,8 +69,7 @@ public class JSPerlesTaille extends JDialog {
 															   1);   //step
 		ChangeListener widthListener = new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
-				Integer value =  (Integer)s_Width.getValue();
-				IWidth=value; 
+				IWidth=(Integer)s_Width.getValue();
 			}
 		};
 		

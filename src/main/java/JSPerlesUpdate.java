@@ -7,12 +7,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -134,7 +132,6 @@ public class JSPerlesUpdate extends JDialog {
         URLConnection con = url.openConnection();
         InputStream is = con.getInputStream();
         BufferedInputStream bis = new BufferedInputStream(is);
-        BufferedReader brd = new BufferedReader(new InputStreamReader(bis));
 
         if (fiout.getParent() != null)
             new File(fiout.getParent()).mkdirs();

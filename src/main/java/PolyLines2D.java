@@ -4,7 +4,6 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.CubicCurve2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.PathIterator;
@@ -185,7 +184,7 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 			g2.setPaint(BorderColor);
 			Stroke saveStroke = g2.getStroke();
 			// Stroke width in pixels equals epaisseur, which SetEpaisseur caps at 15.
-			g2.setStroke(new BasicStroke(1*epaisseur));
+			g2.setStroke(new BasicStroke(epaisseur));
 			g2.draw(gp);
 			g2.setStroke(saveStroke);
 			if(fleche){
@@ -286,7 +285,7 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 			}
 		}
 		
-		double x1,y1,x2,y2;
+		double x2,y2;
 		
 		Point2D.Double pointdecherche = new Point2D.Double(x-left,y-top);
 		Point2D.Double PointActuel = new Point2D.Double(0,0);
@@ -308,7 +307,6 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 			case PathIterator.SEG_LINETO:
 				Point2D.Double PointSuivant = new Point2D.Double(coords[0],coords[1]);
 				Line2D.Double lineTmp = new Line2D.Double(PointActuel,PointSuivant);
-				if(hauteur < 1) hauteur=1;
 				if(lineTmp.ptSegDist(pointdecherche) <= hauteur ) {
 					return this;  //Absolutly Found !
 				}
@@ -321,7 +319,6 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 				Point2D.Double P1 = new Point2D.Double(coords[0],coords[1]);
 				Point2D.Double P2 = new Point2D.Double(coords[2],coords[3]);
 				Point2D.Double P3 = new Point2D.Double(coords[4],coords[5]);
-				new CubicCurve2D.Double(PointActuel.getX(),PointActuel.getY(),P1.getX(),P1.getY(),P2.getX(),P2.getY(),P3.getX(),P3.getY());
 				
 				// The sum of squared lengths of the control polygon sets the sampling step. The
 				// step is at most 0.01, giving at least 100 samples per curve, and more on long
@@ -335,7 +332,6 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 				y2 = bezierY(it,PointActuel.getY(),P1.getY(),P2.getY(),P3.getY());
 
 				for(it=interv;it<1;it+=interv){
-					x1 = x2; y1 = y2;
 					x2 = bezierX(it,PointActuel.getX(),P1.getX(),P2.getX(),P3.getX());
 					y2 = bezierY(it,PointActuel.getY(),P1.getY(),P2.getY(),P3.getY());
 					// Samples on the curve are tested against the click by point distance, not
@@ -343,7 +339,6 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 					if(pointdecherche.distance(x2,y2)<= hauteur ) {	return this; }	
 				}
 				it = 1;
-				x1 = x2; y1 = y2;
 				x2 = bezierX(it,PointActuel.getX(),P1.getX(),P2.getX(),P3.getX());
 				y2 = bezierY(it,PointActuel.getY(),P1.getY(),P2.getY(),P3.getY());
 				if(pointdecherche.distance(x2,y2)<= hauteur ) { return this; }	

@@ -215,25 +215,20 @@ class Text2D implements IDrawable,IMovable,Entity2D
 		top=Integer.parseInt(e.getAttribute("y"));
 
 		// On va rechercher le nom et le type de la police
-		String Fontname="";
-		Fontname=e.getAttribute("font-family");
+		String Fontname=e.getAttribute("font-family");
 		String FName="Serif";
 		if(Fontname.equals("monospace")) FName="Monospaced";
 		if(Fontname.equals("serif")) FName="Serif";
 		if(Fontname.equals("sans-serif")) FName="SansSerif";
-		Fontname="";
 		// Bold and italic add up to the Font style values 0 to 3.
 		int Type=0;
 		Fontname=e.getAttribute("font-weight");
 		if(Fontname.equals("bold")) Type=Font.BOLD;
-		Fontname="";
 		Fontname=e.getAttribute("font-style");
 		if(Fontname.equals("italic")) Type=Type+Font.ITALIC;
 
-		int Size=0;
-		Fontname="";
 		Fontname=e.getAttribute("font-size");
-		Size=Integer.parseInt(Fontname);
+		int Size=Integer.parseInt(Fontname);
 		Police=new Font(FName, Type, Size);
 
 		// An element without children keeps the current text.

@@ -172,7 +172,7 @@ class cShape {
 
 //++ ecrit la forme comme element SVG path
     public void saveSVG(BufferedWriter BW) {
-        try { {        
+        try {
         String s = "   <path d=\"";
 
         double coords[] = new double[6];
@@ -224,7 +224,7 @@ class cShape {
         
         BW.write(s);
         BW.newLine();
-        }}
+        }
         catch (IOException e) {throw new UncheckedIOException(e);}
     }
 
