@@ -120,8 +120,8 @@ public class JSPerlesParamLinesFrame extends JSPerlesParamFrame implements Chang
     public void stateChanged(ChangeEvent e) {
         // The model holds Integer values because it was built from int arguments, so this cast
         // holds.
-        int IntAngle = ((Integer) spinner_epaisseur.getValue()).intValue();
-        ((PolyLines2D) Linked).SetEpaisseur(IntAngle);       
+        int IntEpaisseur = ((Integer) spinner_epaisseur.getValue()).intValue();
+        ((PolyLines2D) Linked).SetEpaisseur(IntEpaisseur);       
     }
 
     /**

@@ -258,10 +258,10 @@ private Groupe2D loadGroupe2D(File svgfile)
 		      if (elemroot.getTagName() == "svg") 
 		      { 
 		        // je charge le premier groupe g du fichier
-		        Element elemsouriddgroup0 = (Element) elemroot.getElementsByTagName("g").item(0);
-		        Groupe2D troup0 = new Groupe2D(null, 0.0, 0.0, false);
-		        troup0.chargerSVG(elemsouriddgroup0);
-		        return troup0;
+		        Element premierGroupe = (Element) elemroot.getElementsByTagName("g").item(0);
+		        Groupe2D groupe = new Groupe2D(null, 0.0, 0.0, false);
+		        groupe.chargerSVG(premierGroupe);
+		        return groupe;
 		      } 
 		      else {return new Groupe2D(null, 0.0, 0.0, false);}
 		    }

@@ -84,15 +84,15 @@ public class JSPerlesQuerySelect extends JDialog {
     
     protected void centerDialog() {
        Dimension screenSize= this.getToolkit().getScreenSize();
-       Dimension labelSize= this.getSize();
+       Dimension dialogSize= this.getSize();
        // The screen and the dialog size are both halved and then subtracted. For a 1024x768 screen
        // and a 300x100 dialog this gives x=362 and y=334.
        screenSize.height/=2;
        screenSize.width/=2;
-       labelSize.height/=2;
-       labelSize.width/=2;
-       int y = screenSize.height-labelSize.height;
-       int x = screenSize.width-labelSize.width;
+       dialogSize.height/=2;
+       dialogSize.width/=2;
+       int y = screenSize.height-dialogSize.height;
+       int x = screenSize.width-dialogSize.width;
        this.setLocation(x,y);
     }
 }

@@ -167,7 +167,7 @@ public class JSPerlesSettings extends JDialog {
 					if (fileA != null) {
 						// on retourne sur le dossier parent
 						// d'un dossier parent...
-						java.io.File file=fileA.getParentFile();
+						File file=fileA.getParentFile();
 						file=file.getParentFile();
 						// a file in a root folder has no parent folder above its own
 						if (file!=null) DossierPerles.setText(file.getPath());

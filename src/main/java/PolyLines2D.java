@@ -33,18 +33,18 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 	private boolean IsGrayed = false; 
 
 	//-------------------------------------------------------------------------------//
-	public PolyLines2D(JSPerlesDocument tmp,double x, double y, Color citem){
-		this(tmp,x,y,citem,true);
+	public PolyLines2D(JSPerlesDocument doc,double x, double y, Color color){
+		this(doc,x,y,color,true);
 	}
 	//-------------------------------------------------------------------------------//
-	public PolyLines2D(JSPerlesDocument tmp,double x, double y, Color citem,boolean AddUndoEntry) {
+	public PolyLines2D(JSPerlesDocument doc,double x, double y, Color color,boolean AddUndoEntry) {
 		this.isBezier = false;
-		this.Parent = tmp;
+		this.Parent = doc;
 		left = 0;
 		top  = 0;
 		cPoint TmpPoint = new cPoint(this,new Point2D.Double(x, y));
 		Points.add(TmpPoint);
-		BorderColor = citem;
+		BorderColor = color;
 		OriginalBorderColor = BorderColor;
 		gp = new GeneralPath();
 		gp.moveTo((int)x, (int)y);
@@ -166,9 +166,9 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 		p1 = ((cPoint)Points.get(Points.size()-2)).GetPoint();
 		p2 = ((cPoint)Points.get(Points.size()-1 )).GetPoint();
 
-		double h = p2.getX() - p1.getX();
-		double s = p2.getY() - p1.getY();
-		angleFleche = Math.atan2(s,h);
+		double dx = p2.getX() - p1.getX();
+		double dy = p2.getY() - p1.getY();
+		angleFleche = Math.atan2(dy,dx);
 		Flecheleft = p2.getX();
 		Flechetop = p2.getY();
 		
@@ -378,10 +378,10 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 	//-------------------------------------------------------------------------------//
 	public void moveBy(double dx, double dy) { moveBy(dx, dy,true);}
 	//-------------------------------------------------------------------------------//
-	public void moveBy(double dx, double dy,boolean AddUndoUndo) {
+	public void moveBy(double dx, double dy,boolean AddUndoEntry) {
 		// A locked line ignores moves, and no undo entry is recorded for them.
 		if(islocked) return;
-		if(AddUndoUndo){ new Undo(this,Undo.MOVE); }
+		if(AddUndoEntry){ new Undo(this,Undo.MOVE); }
 		left +=  dx;
 		top += dy;
 	}
@@ -392,24 +392,24 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 	//-------------------------------------------------------------------------------//
 	public void SetX(double posi) { SetX(posi,true); }
 	//-------------------------------------------------------------------------------//
-	public void SetX(double posi,boolean AddUndoUndo) { 
+	public void SetX(double posi,boolean AddUndoEntry) { 
 		if(islocked) return;
-		if(AddUndoUndo){ new Undo(this,Undo.MOVE); }
+		if(AddUndoEntry){ new Undo(this,Undo.MOVE); }
 		left = posi;	
 	}
 	//-------------------------------------------------------------------------------//
 	public void SetY(double posi) { SetY(posi,true); }
 	//-------------------------------------------------------------------------------//
-	public void SetY(double posi,boolean AddUndoUndo) { 
+	public void SetY(double posi,boolean AddUndoEntry) { 
 		if(islocked) return;
-		if(AddUndoUndo){ new Undo(this,Undo.MOVE); }
+		if(AddUndoEntry){ new Undo(this,Undo.MOVE); }
 		top = posi;	
 	}
 	//-------------------------------------------------------------------------------//
 	public void lock(boolean lock){ lock(lock,true);}	
 	//-------------------------------------------------------------------------------//
-	public void lock(boolean lock,boolean AddUndoUndo){ 
-		if(AddUndoUndo){ new Undo(this,Undo.LOCK); }
+	public void lock(boolean lock,boolean AddUndoEntry){ 
+		if(AddUndoEntry){ new Undo(this,Undo.LOCK); }
 		islocked = lock;
 	}
 	//-------------------------------------------------------------------------------//
@@ -421,8 +421,8 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 	//-------------------------------------------------------------------------------//
 	public void SetFleche(boolean sfleche){ SetFleche(sfleche,true);}
 	//-------------------------------------------------------------------------------//
-	public void SetFleche(boolean sfleche,boolean AddUndoUndo){ 
-		if(AddUndoUndo){ new Undo(this,Undo.ARROW); }
+	public void SetFleche(boolean sfleche,boolean AddUndoEntry){ 
+		if(AddUndoEntry){ new Undo(this,Undo.ARROW); }
 		fleche = sfleche; 
 		Parent.repaint();
 	}
@@ -431,10 +431,10 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 	//-------------------------------------------------------------------------------//
 	public void setBezier(boolean bezier){ setBezier(bezier,true);}
 	//-------------------------------------------------------------------------------//
-	public void setBezier(boolean bezier,boolean AddUndoUndo){ 
+	public void setBezier(boolean bezier,boolean AddUndoEntry){ 
 		//Si identique
 		if(this.isBezier == bezier) return;
-		if(AddUndoUndo){ new Undo(this,Undo.BEZIER); }
+		if(AddUndoEntry){ new Undo(this,Undo.BEZIER); }
 		this.isBezier = bezier;
 		rebuild();
 		if(Parent != null) Parent.repaint();
@@ -457,9 +457,9 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 	//-------------------------------------------------------------------------------//
 	public void setGrayScale(boolean value){ setGrayScale(value,true);} 
 	//-------------------------------------------------------------------------------//
-	public void setGrayScale(boolean value, boolean AddUndoUndo){ 
+	public void setGrayScale(boolean value, boolean AddUndoEntry){ 
 		if(value == IsGrayed) return; //No change
-		if(AddUndoUndo){ new Undo(this,Undo.GRAYSCALE); }
+		if(AddUndoEntry){ new Undo(this,Undo.GRAYSCALE); }
 		if(value ){	
 			IsGrayed = true;
 			BorderColor = GrayScale(OriginalBorderColor);
@@ -474,23 +474,23 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 	//-------------------------------------------------------------------------------//
 	public void SetAngle(int angle){ SetAngle(angle,true);}
 	//-------------------------------------------------------------------------------//
-	public void SetAngle(int angle,boolean AddUndoUndo){}	
+	public void SetAngle(int angle,boolean AddUndoEntry){}	
 	//-------------------------------------------------------------------------------//
 	public int  GetAngle(){ return 0; }
 	//-------------------------------------------------------------------------------//
 	public void SetTaille(int epaisseur){ SetTaille(epaisseur,true);}
 	//-------------------------------------------------------------------------------//
-	public void SetTaille(int epaisseur,boolean AddUndoUndo){
-		SetEpaisseur(epaisseur,AddUndoUndo);
+	public void SetTaille(int epaisseur,boolean AddUndoEntry){
+		SetEpaisseur(epaisseur,AddUndoEntry);
 	}
 	//-------------------------------------------------------------------------------//
 	public int GetTaille(){ return GetEpaisseur(); } 
 	//-------------------------------------------------------------------------------//
 	public void SetEpaisseur(int width){ SetEpaisseur(width, true); }	
 
-	public void SetEpaisseur(int width,boolean AddUndoUndo){ 	
+	public void SetEpaisseur(int width,boolean AddUndoEntry){ 	
 		if(epaisseur != width){
-			if(AddUndoUndo){ new Undo(this,Undo.SIZE); }
+			if(AddUndoEntry){ new Undo(this,Undo.SIZE); }
 			epaisseur = width;
 			// The requested width is stored first and then capped at 15. A request above 15
 			// therefore still counts as a change next time.
@@ -500,13 +500,13 @@ class PolyLines2D implements IDrawable,IMovable,Entity2D{
 	}
 	public int GetEpaisseur(){ return epaisseur; }		
 	//-------------------------------------------------------------------------------//
-	public void SetColor(Color dansor){ SetColor(dansor,true); }
+	public void SetColor(Color NvColor){ SetColor(NvColor,true); }
 	//-------------------------------------------------------------------------------//
-	public void SetColor(Color dansor,boolean AddUndoUndo){ 
-		if(AddUndoUndo){ new Undo(this,Undo.COLOR); }
+	public void SetColor(Color NvColor,boolean AddUndoEntry){ 
+		if(AddUndoEntry){ new Undo(this,Undo.COLOR); }
 		// OriginalBorderColor always holds the user's colour, and BorderColor is derived from it.
 		// This lets turning off grayscale restore the colour exactly.
-		OriginalBorderColor = dansor; 
+		OriginalBorderColor = NvColor; 
 		if(IsGrayed == false){
 			BorderColor =  OriginalBorderColor;
 		}else{

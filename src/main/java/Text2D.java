@@ -106,7 +106,7 @@ class Text2D implements IDrawable,IMovable,Entity2D
 		// StringTokenizer skips empty tokens, so blank lines are dropped. An empty text gives a
 		// zero-length array.
 		StringTokenizer st=new StringTokenizer(intext,"\n");
-		String[] retun=new String[st.countTokens()];
+		String[] lignes=new String[st.countTokens()];
 		int n=0;
 		while(st.hasMoreElements())
 		{
@@ -141,9 +141,9 @@ class Text2D implements IDrawable,IMovable,Entity2D
 			{
 				StrBu.append(ligne.substring(lastindex, L));
 			}
-			retun[n++]=StrBu.toString();
+			lignes[n++]=StrBu.toString();
 		}
-		return retun;
+		return lignes;
 	}
 
 	/**
