@@ -241,7 +241,7 @@ class JSPerlesDocument extends JPanel implements MouseListener,MouseMotionListen
 		{
 			SetMode(MODE_SELECT);
 			Parent.GetParent().prevenir_changement_mode();
-			Parent.GetParent().toolbar.btn[0].setSelected(true);
+			Parent.GetParent().toolbar.btn[MODE_SELECT].setSelected(true);
 		}
 	}
 
@@ -1215,7 +1215,7 @@ class JSPerlesDocument extends JPanel implements MouseListener,MouseMotionListen
 						{
 							SetMode(MODE_SELECT);
 							Parent.GetParent().prevenir_changement_mode();
-							Parent.GetParent().toolbar.btn[0].setSelected(true);
+							Parent.GetParent().toolbar.btn[MODE_SELECT].setSelected(true);
 						}
 					}
 		this.repaint();	
@@ -1351,7 +1351,7 @@ class JSPerlesDocument extends JPanel implements MouseListener,MouseMotionListen
 		{
 			SetMode(MODE_SELECT);
 			Parent.GetParent().prevenir_changement_mode();
-			Parent.GetParent().toolbar.btn[0].setSelected(true);
+			Parent.GetParent().toolbar.btn[MODE_SELECT].setSelected(true);
 		}
 	}
 	public void mouseMoved(MouseEvent arg0)

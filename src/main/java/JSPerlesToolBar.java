@@ -103,7 +103,7 @@ public class JSPerlesToolBar extends JToolBar implements ActionListener,ChangeLi
         group.add(btn[i]); //on rajoute le bouton au compositeur
     }
     // The first mode button, select, starts pressed.
-    btn[0].setSelected(true);
+    btn[JSPerlesDocument.MODE_SELECT].setSelected(true);
 
     // Create the taille spinner.
     SpinnerNumberModel model2 = new SpinnerNumberModel(1, 1, 15, 1);
